@@ -57,6 +57,9 @@ import org.jspecify.annotations.Nullable;
  */
 public final class FreePlacementCommand {
 
+    /** While set, every entity but players skips its tick (EntityFreezeMixin). */
+    public static volatile boolean entitiesFrozen;
+
     private FreePlacementCommand() {
     }
 

@@ -249,7 +249,7 @@ public final class Offsets {
      * when the level or direction is missing.
      */
     public static net.minecraft.world.phys.Vec3 wallShift(
-            @Nullable Level level, BlockPos pos, @Nullable net.minecraft.core.Direction direction) {
+            @Nullable Level level, BlockPos pos, net.minecraft.core.@Nullable Direction direction) {
         if (level == null || direction == null) {
             return net.minecraft.world.phys.Vec3.ZERO;
         }

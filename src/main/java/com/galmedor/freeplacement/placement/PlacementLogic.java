@@ -363,6 +363,21 @@ public final class PlacementLogic {
         return new Target(home, (short) 0, bounds(state).move(home), blocked, List.of(), false, false);
     }
 
+    /** Whether the state fits at pos, moved by the offset stored there. */
+    public static boolean fitsAt(Level level, BlockPos pos, BlockState state) {
+        return fitsAt(level, pos, state, Offsets.get(level, pos));
+    }
+
+    /**
+     * Whether the state's shape, moved by the offset, fits at pos without cutting into the shapes
+     * of other blocks; the home cell itself is not tested.
+     */
+    public static boolean fitsAt(Level level, BlockPos pos, BlockState state, short offset) {
+        AABB box = localBounds(state).move(pos.getX() + OffsetMath.dx(offset),
+                pos.getY() + OffsetMath.dy(offset), pos.getZ() + OffsetMath.dz(offset));
+        return fits(level, pos, withSecondHalf(state, box), new ArrayList<>(), true);
+    }
+
     /** Connecting blocks and chests line up with matching neighbours. */
     private static boolean linesUp(Block block) {
         return isConnecting(block) || block instanceof ChestBlock;

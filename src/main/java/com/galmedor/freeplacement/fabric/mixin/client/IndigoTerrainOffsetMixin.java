@@ -6,10 +6,10 @@ import com.galmedor.freeplacement.core.OffsetMath;
 import com.galmedor.freeplacement.core.Offsets;
 
 import net.fabricmc.fabric.impl.client.indigo.renderer.render.TerrainRenderContext;
-import net.minecraft.class_1922;
-import net.minecraft.class_2338;
-import net.minecraft.class_243;
-import net.minecraft.class_2680;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -26,13 +26,13 @@ public abstract class IndigoTerrainOffsetMixin {
      */
     @WrapOperation(method = "tessellateBlock",
             at = @At(value = "INVOKE", target =
-                    "Lnet/minecraft/class_2680;method_26226(Lnet/minecraft/class_1922;Lnet/minecraft/class_2338;)Lnet/minecraft/class_243;",
+                    "Lnet/minecraft/world/level/block/state/BlockState;getOffset(Lnet/minecraft/world/level/BlockGetter;Lnet/minecraft/core/BlockPos;)Lnet/minecraft/world/phys/Vec3;",
                     remap = true))
-    private class_243 freeplacement$atItsOffset(class_2680 state, class_1922 level, class_2338 pos, Operation<class_243> original) {
+    private Vec3 freeplacement$atItsOffset(BlockState state, BlockGetter level, BlockPos pos, Operation<Vec3> original) {
         // The stored shift is added to the state's own offset, not put in its place.
-        class_243 vanilla = original.call(state, level, pos);
+        Vec3 vanilla = original.call(state, level, pos);
         short packed = Offsets.get(level, pos);
         // Zero skips OffsetMath.vec, leaving unshifted blocks untouched.
-        return packed == 0 ? vanilla : vanilla.method_1019(OffsetMath.vec(packed));
+        return packed == 0 ? vanilla : vanilla.add(OffsetMath.vec(packed));
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Flywheel's Visual (dev.engine_room.flywheel.api.visual): something drawn by Flywheel until deleted.
+package dev.engine_room.flywheel.api.visual;
+
+public interface Visual {
+    void delete();
+}

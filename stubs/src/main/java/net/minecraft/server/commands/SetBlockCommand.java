@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's SetBlockCommand (net.minecraft.server.commands): /setblock <pos> <block> [destroy|keep|replace].
+package net.minecraft.server.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.blocks.BlockInput;
+import net.minecraft.commands.arguments.blocks.BlockStateArgument;
+import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
+
+public class SetBlockCommand {
+    private static final SimpleCommandExceptionType ERROR_FAILED = new SimpleCommandExceptionType(Component.literal("Could not set the block"));
+
+    public enum Mode {
+        REPLACE, KEEP, DESTROY
+    }
+
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext context) {
+        dispatcher.register(Commands.literal("setblock").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
+                .then(Commands.argument("pos", BlockPosArgument.blockPos())
+                        .then(Commands.argument("block", BlockStateArgument.block(context))
+                                .executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.REPLACE))
+                                .then(Commands.literal("replace").executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.REPLACE)))
+                                .then(Commands.literal("keep").executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.KEEP)))
+                                .then(Commands.literal("destroy").executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.DESTROY))))));
+    }
+
+    private static int run(CommandSourceStack source, BlockPos pos, BlockInput block, Mode mode) throws CommandSyntaxException {
+        if (!setBlock(source.getLevel(), pos, block, mode)) throw ERROR_FAILED.create();
+        source.sendSuccess(() -> Component.literal("Changed the block at " + pos.toShortString()), true);
+        return 1;
+    }
+
+    private static boolean setBlock(ServerLevel level, BlockPos pos, BlockInput block, Mode mode) {
+        if (mode == Mode.KEEP && !level.isEmptyBlock(pos)) return false;
+        if (mode == Mode.DESTROY) level.destroyBlock(pos, true);
+        if (!block.place(level, pos, Block.UPDATE_CLIENTS)) return false;
+        level.updateNeighborsAt(pos, block.getState().getBlock());
+        return true;
+    }
+}

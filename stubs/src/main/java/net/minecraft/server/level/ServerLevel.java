@@ -1,0 +1,123 @@
+// Stand-in for Minecraft's ServerLevel (net.minecraft.server.level): the server's flat world that ticks.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private static final int RANDOM_TICKS_PER_SECTION = 3;
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final PoiManager poiManager = new PoiManager();
+    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+
+    private record ScheduledTick(BlockPos pos, Block block, long due) {}
+
+    public ServerLevel(MinecraftServer server, Path regionFolder) {
+        super(false);
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(this, regionFolder);
+    }
+
+    @Override
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+
+    @Override
+    public MinecraftServer getServer() { return server; }
+
+    @Override
+    public ServerLevel getLevel() { return this; }
+
+    public PoiManager getPoiManager() { return poiManager; }
+
+    public StructureTemplateManager getStructureTemplateManager() { return server.getStructureManager(); }
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p) players.add(p);
+        return players;
+    }
+
+    // One game tick: due block ticks, random ticks, entities, block entities, then chunks around players and light.
+    public void tick(BooleanSupplier hasTimeLeft) {
+        gameTime++;
+        runScheduledTicks();
+        for (LevelChunk chunk : List.copyOf(chunkSource.getLoadedChunks())) randomTicks(chunk);
+        for (Entity entity : List.copyOf(entities)) {
+            if (!entity.isRemoved()) tickNonPassenger(entity);
+        }
+        entities.removeIf(Entity::isRemoved);
+        for (LevelChunk chunk : List.copyOf(chunkSource.getLoadedChunks())) {
+            for (BlockEntity entity : List.copyOf(chunk.getBlockEntities().values())) tickBlockEntity(entity);
+        }
+        chunkSource.tick(hasTimeLeft);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(T entity) {
+        BlockState state = entity.getBlockState();
+        if (entity.isRemoved() || !(state.getBlock() instanceof EntityBlock block)) return;
+        BlockEntityTicker<T> ticker = block.getTicker(this, state, (BlockEntityType<T>) entity.getType());
+        if (ticker != null) ticker.tick(this, entity.getBlockPos(), state, entity);
+    }
+
+    public void tickNonPassenger(Entity entity) {
+        entity.tick();
+    }
+
+    private void runScheduledTicks() {
+        List<ScheduledTick> due = new ArrayList<>();
+        scheduledTicks.removeIf(t -> t.due() <= gameTime && due.add(t));
+        for (ScheduledTick t : due) {
+            BlockState state = getBlockState(t.pos());
+            if (state.is(t.block())) state.tick(this, t.pos(), random);
+        }
+    }
+
+    private void randomTicks(LevelChunk chunk) {
+        BlockState[][] sections = chunk.getSections();
+        for (int s = 0; s < sections.length; s++) {
+            if (sections[s] == null) continue;
+            for (int i = 0; i < RANDOM_TICKS_PER_SECTION; i++) {
+                BlockPos pos = new BlockPos(chunk.getPos().getMinBlockX() + random.nextInt(16),
+                        getMinY() + s * 16 + random.nextInt(16), chunk.getPos().getMinBlockZ() + random.nextInt(16));
+                BlockState state = chunk.getBlockState(pos);
+                if (state.isRandomlyTicking()) state.randomTick(this, pos, random);
+            }
+        }
+    }
+
+    @Override
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
+    }
+
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        for (ServerPlayer player : chunkSource.chunkMap.getPlayers(ChunkPos.containing(pos), false)) {
+            if (player.connection != null) player.connection.send(new ClientboundBlockUpdatePacket(this, pos));
+        }
+    }
+
+    public void save() {
+        chunkSource.save();
+    }
+}

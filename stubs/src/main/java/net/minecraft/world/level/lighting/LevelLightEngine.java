@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's LevelLightEngine (net.minecraft.world.level.lighting): a level's block and sky light engines.
+package net.minecraft.world.level.lighting;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.chunk.LightChunkGetter;
+
+public class LevelLightEngine {
+    private final LightEngine blockEngine;
+    private final LightEngine skyEngine;
+
+    public LevelLightEngine(LightChunkGetter chunkSource) {
+        this.blockEngine = new LightEngine(chunkSource, false);
+        this.skyEngine = new LightEngine(chunkSource, true);
+    }
+
+    public void checkBlock(BlockPos pos) {
+        blockEngine.checkBlock(pos);
+        skyEngine.checkBlock(pos);
+    }
+
+    public void propagateLightSources(ChunkPos pos) {
+        blockEngine.propagateLightSources(pos);
+        skyEngine.propagateLightSources(pos);
+    }
+
+    public boolean hasLightWork() {
+        return blockEngine.hasLightWork() || skyEngine.hasLightWork();
+    }
+
+    public int runLightUpdates() {
+        return blockEngine.runLightUpdates() + skyEngine.runLightUpdates();
+    }
+
+    public LightEngine getLayerListener(LightLayer layer) {
+        return layer == LightLayer.BLOCK ? blockEngine : skyEngine;
+    }
+
+    public int getRawBrightness(BlockPos pos, int skyDarken) {
+        return Math.max(blockEngine.getLightValue(pos), skyEngine.getLightValue(pos) - skyDarken);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ValueInput (net.minecraft.world.level.storage): where an object reads its saved values.
+package net.minecraft.world.level.storage;
+
+import java.util.Optional;
+
+public interface ValueInput {
+    short getShortOr(String key, short fallback);
+    int getIntOr(String key, int fallback);
+    long getLongOr(String key, long fallback);
+    float getFloatOr(String key, float fallback);
+    double getDoubleOr(String key, double fallback);
+    boolean getBooleanOr(String key, boolean fallback);
+    String getStringOr(String key, String fallback);
+    Optional<int[]> getIntArray(String key);
+    Optional<ValueInput> child(String key);
+}
