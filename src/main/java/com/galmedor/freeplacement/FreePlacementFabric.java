@@ -5,10 +5,12 @@ import com.galmedor.freeplacement.network.OffsetUpdatePayload;
 import com.galmedor.freeplacement.network.PlacementModePayload;
 import com.galmedor.freeplacement.network.PlacementRulesPayload;
 import com.galmedor.freeplacement.placement.PlacementModes;
+import com.galmedor.freeplacement.placement.ServerRules;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 
 /**
@@ -33,5 +35,7 @@ public class FreePlacementFabric implements ModInitializer {
         // Receives the mode chosen on the client and stores it for the sending player.
         ServerPlayNetworking.registerGlobalReceiver(PlacementModePayload.TYPE,
                 (payload, context) -> PlacementModes.setServer(context.player(), payload.mode()));
+        // A player who joins gets the rules at once.
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> ServerRules.sync(handler.player));
     }
 }

@@ -6,12 +6,15 @@ import com.galmedor.freeplacement.network.OffsetUpdatePayload;
 import com.galmedor.freeplacement.network.PlacementModePayload;
 import com.galmedor.freeplacement.network.PlacementRulesPayload;
 import com.galmedor.freeplacement.placement.PlacementModes;
+import com.galmedor.freeplacement.placement.ServerRules;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -28,6 +31,9 @@ public class FreePlacementNeoForge {
         modBus.addListener(FreePlacementNeoForge::registerPayloads);
         NeoForge.EVENT_BUS.addListener((RegisterCommandsEvent event) ->
                 FreePlacementCommand.register(event.getDispatcher(), event.getBuildContext()));
+        // A player who joins gets the rules at once.
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent event) ->
+                ServerRules.sync((ServerPlayer) event.getEntity()));
 
         if (dist.isClient()) {
             FreePlacementNeoForgeClient.init(modBus);

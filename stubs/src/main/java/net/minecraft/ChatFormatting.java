@@ -1,25 +1,7 @@
-// Stand-in for Minecraft's ChatFormatting (net.minecraft): text colours and styles.
+// Stand-in for Minecraft's ChatFormatting (net.minecraft): text colours (chat here is plain text, so they are names only).
 package net.minecraft;
 
-import org.jspecify.annotations.Nullable;
-
 public enum ChatFormatting {
-    BLACK(0x000000), DARK_BLUE(0x0000AA), DARK_GREEN(0x00AA00), DARK_AQUA(0x00AAAA), DARK_RED(0xAA0000),
-    DARK_PURPLE(0xAA00AA), GOLD(0xFFAA00), GRAY(0xAAAAAA), DARK_GRAY(0x555555), BLUE(0x5555FF), GREEN(0x55FF55),
-    AQUA(0x55FFFF), RED(0xFF5555), LIGHT_PURPLE(0xFF55FF), YELLOW(0xFFFF55), WHITE(0xFFFFFF),
-    BOLD(null), ITALIC(null), UNDERLINE(null), RESET(null);
-
-    private final @Nullable Integer color;
-
-    ChatFormatting(@Nullable Integer color) {
-        this.color = color;
-    }
-
-    public @Nullable Integer getColor() {
-        return color;
-    }
-
-    public boolean isColor() {
-        return color != null;
-    }
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED,
+    LIGHT_PURPLE, YELLOW, WHITE
 }

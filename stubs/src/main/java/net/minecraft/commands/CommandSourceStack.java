@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's CommandSourceStack (net.minecraft.commands): who runs a command, where, and where replies go.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.LiteralMessage;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 import net.minecraft.ChatFormatting;
@@ -17,23 +14,20 @@ import org.jspecify.annotations.Nullable;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
     public static final Consumer<Component> STDOUT = message -> System.out.println(message.getString());
-    private static final SimpleCommandExceptionType NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
     private final MinecraftServer server;
     private final ServerLevel level;
     private final Vec3 position;
     private final @Nullable Entity entity;
     private final int permissionLevel;
-    private final String textName;
     private final Consumer<Component> output;
 
     public CommandSourceStack(MinecraftServer server, ServerLevel level, Vec3 position, @Nullable Entity entity,
-            int permissionLevel, String textName, Consumer<Component> output) {
+            int permissionLevel, Consumer<Component> output) {
         this.server = server;
         this.level = level;
         this.position = position;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
         this.output = output;
     }
 
@@ -41,8 +35,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
     public @Nullable Entity getEntity() { return entity; }
-    public String getTextName() { return textName; }
-    public int getPermissionLevel() { return permissionLevel; }
 
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
@@ -50,19 +42,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public @Nullable ServerPlayer getPlayer() {
         return entity instanceof ServerPlayer player ? player : null;
-    }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) return player;
-        throw NOT_PLAYER.create();
-    }
-
-    public CommandSourceStack withPosition(Vec3 pos) {
-        return new CommandSourceStack(server, level, pos, entity, permissionLevel, textName, output);
-    }
-
-    public CommandSourceStack withPermission(int level) {
-        return new CommandSourceStack(server, this.level, position, entity, level, textName, output);
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {

@@ -12,7 +12,7 @@ import net.minecraft.server.commands.FillCommand;
 import net.minecraft.server.commands.SetBlockCommand;
 
 public class Commands {
-    public static final int LEVEL_ALL = 0, LEVEL_MODERATORS = 1, LEVEL_GAMEMASTERS = 2, LEVEL_ADMINS = 3, LEVEL_OWNERS = 4;
+    public static final int LEVEL_GAMEMASTERS = 2;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     // Which server kind the commands are registered for (passed to Fabric's CommandRegistrationCallback).

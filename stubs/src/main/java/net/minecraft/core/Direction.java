@@ -101,10 +101,6 @@ public enum Direction implements StringRepresentable {
         return null;
     }
 
-    public String getName() {
-        return getSerializedName();
-    }
-
     @Override
     public String getSerializedName() {
         return name().toLowerCase(Locale.ROOT);
@@ -114,11 +110,6 @@ public enum Direction implements StringRepresentable {
         X, Y, Z;
 
         public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
-
-        public int choose(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
 
         public double choose(double x, double y, double z) {
             return this == X ? x : this == Y ? y : z;
@@ -131,14 +122,7 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) { this.step = step; }
-
-        public int getStep() { return step; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
+        POSITIVE, NEGATIVE
     }
 
     public enum Plane implements Iterable<Direction> {
@@ -152,10 +136,6 @@ public enum Direction implements StringRepresentable {
         @Override
         public Iterator<Direction> iterator() {
             return Arrays.asList(faces).iterator();
-        }
-
-        public boolean test(@Nullable Direction d) {
-            return d != null && Arrays.asList(faces).contains(d);
         }
     }
 }

@@ -5,7 +5,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.resources.Identifier;
 import org.jspecify.annotations.Nullable;
 
@@ -21,16 +20,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public @Nullable T getValue(@Nullable Identifier id) {
         return byId.get(id);
-    }
-
-    @Override
-    public Optional<T> getOptional(@Nullable Identifier id) {
-        return Optional.ofNullable(getValue(id));
-    }
-
-    @Override
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
     }
 
     @Override

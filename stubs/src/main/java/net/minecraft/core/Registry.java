@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry (net.minecraft.core): identifiers mapped to values, in registration order.
 package net.minecraft.core;
 
-import java.util.Optional;
 import net.minecraft.resources.Identifier;
 import org.jspecify.annotations.Nullable;
 
@@ -9,10 +8,6 @@ public interface Registry<T> extends Iterable<T> {
     @Nullable Identifier getKey(T value);
 
     @Nullable T getValue(@Nullable Identifier id);
-
-    Optional<T> getOptional(@Nullable Identifier id);
-
-    boolean containsKey(Identifier id);
 
     <V extends T> V add(Identifier id, V value);
 

@@ -27,20 +27,8 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
     public Set<String> keySet() {
         return tags.keySet();
-    }
-
-    public int size() {
-        return tags.size();
     }
 
     public boolean isEmpty() {
@@ -53,45 +41,27 @@ public class CompoundTag implements Tag {
     public void putLong(String key, long v) { put(key, NumericTag.of(v)); }
     public void putFloat(String key, float v) { put(key, NumericTag.of(v)); }
     public void putDouble(String key, double v) { put(key, NumericTag.of(v)); }
-    public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
     public void putIntArray(String key, int[] v) { put(key, new IntArrayTag(v)); }
-    public void putLongArray(String key, long[] v) { put(key, new LongArrayTag(v)); }
 
     private Optional<Number> number(String key) {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n.value()) : Optional.empty();
     }
 
-    public Optional<Byte> getByte(String key) { return number(key).map(Number::byteValue); }
-    public Optional<Short> getShort(String key) { return number(key).map(Number::shortValue); }
     public Optional<Integer> getInt(String key) { return number(key).map(Number::intValue); }
-    public Optional<Long> getLong(String key) { return number(key).map(Number::longValue); }
-    public Optional<Float> getFloat(String key) { return number(key).map(Number::floatValue); }
-    public Optional<Double> getDouble(String key) { return number(key).map(Number::doubleValue); }
-    public Optional<Boolean> getBoolean(String key) { return number(key).map(n -> n.byteValue() != 0); }
-
-    public byte getByteOr(String key, byte fallback) { return getByte(key).orElse(fallback); }
-    public short getShortOr(String key, short fallback) { return getShort(key).orElse(fallback); }
+    public byte getByteOr(String key, byte fallback) { return number(key).map(Number::byteValue).orElse(fallback); }
+    public short getShortOr(String key, short fallback) { return number(key).map(Number::shortValue).orElse(fallback); }
     public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
-    public long getLongOr(String key, long fallback) { return getLong(key).orElse(fallback); }
-    public float getFloatOr(String key, float fallback) { return getFloat(key).orElse(fallback); }
-    public double getDoubleOr(String key, double fallback) { return getDouble(key).orElse(fallback); }
-    public boolean getBooleanOr(String key, boolean fallback) { return getBoolean(key).orElse(fallback); }
-
-    public Optional<String> getString(String key) {
-        return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
-    }
+    public long getLongOr(String key, long fallback) { return number(key).map(Number::longValue).orElse(fallback); }
+    public float getFloatOr(String key, float fallback) { return number(key).map(Number::floatValue).orElse(fallback); }
+    public double getDoubleOr(String key, double fallback) { return number(key).map(Number::doubleValue).orElse(fallback); }
 
     public String getStringOr(String key, String fallback) {
-        return getString(key).orElse(fallback);
+        return tags.get(key) instanceof StringTag s ? s.value() : fallback;
     }
 
     public Optional<int[]> getIntArray(String key) {
         return tags.get(key) instanceof IntArrayTag a ? Optional.of(a.getAsIntArray()) : Optional.empty();
-    }
-
-    public Optional<long[]> getLongArray(String key) {
-        return tags.get(key) instanceof LongArrayTag a ? Optional.of(a.getAsLongArray()) : Optional.empty();
     }
 
     public Optional<CompoundTag> getCompound(String key) {
@@ -102,12 +72,8 @@ public class CompoundTag implements Tag {
         return getCompound(key).orElseGet(CompoundTag::new);
     }
 
-    public Optional<ListTag> getList(String key) {
-        return tags.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
-    }
-
     public ListTag getListOrEmpty(String key) {
-        return getList(key).orElseGet(ListTag::new);
+        return tags.get(key) instanceof ListTag l ? l : new ListTag();
     }
 
     public CompoundTag merge(CompoundTag other) {
@@ -137,16 +103,6 @@ public class CompoundTag implements Tag {
             tag.put(key, Tag.read(id, in));
         }
         return tag;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag c && c.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
     }
 
     @Override

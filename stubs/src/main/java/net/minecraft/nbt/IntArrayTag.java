@@ -33,16 +33,6 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof IntArrayTag t && Arrays.equals(t.data, data);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(data);
-    }
-
-    @Override
     public String toString() {
         return "[I;" + Arrays.toString(data).replaceAll("[\\[\\]]", "") + "]";
     }

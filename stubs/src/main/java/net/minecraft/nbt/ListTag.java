@@ -5,7 +5,6 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Optional;
 
 public class ListTag extends ArrayList<Tag> implements Tag {
     @Override
@@ -13,16 +12,8 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return TAG_LIST;
     }
 
-    public Optional<CompoundTag> getCompound(int i) {
-        return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
     public CompoundTag getCompoundOrEmpty(int i) {
-        return getCompound(i).orElseGet(CompoundTag::new);
-    }
-
-    public String getStringOr(int i, String fallback) {
-        return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.value() : fallback;
+        return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
     @Override

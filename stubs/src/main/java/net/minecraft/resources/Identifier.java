@@ -55,10 +55,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return path;
     }
 
-    public Identifier withPath(String newPath) {
-        return new Identifier(namespace, newPath);
-    }
-
     @Override
     public int compareTo(Identifier o) {
         int c = path.compareTo(o.path);

@@ -17,10 +17,9 @@ public class MinecraftServer {
     private final Path serverDirectory;
     private final CommandBuildContext buildContext = new CommandBuildContext();
     private final Commands commands = new Commands(buildContext);
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final StructureTemplateManager structureTemplateManager;
     private final ServerLevel overworld;
-    private int tickCount;
 
     public MinecraftServer(Path serverDirectory) {
         Bootstrap.bootStrap();
@@ -36,23 +35,17 @@ public class MinecraftServer {
     public Commands getCommands() { return commands; }
     public CommandBuildContext getCommandBuildContext() { return buildContext; }
     public StructureTemplateManager getStructureManager() { return structureTemplateManager; }
-    public int getTickCount() { return tickCount; }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {
-        tickCount++;
         for (ServerLevel level : getAllLevels()) level.tick(hasTimeLeft);
     }
 
     // The console: operator level 4, at the world origin, printing to standard output.
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, overworld, Vec3.ZERO, null, 4, "Server", CommandSourceStack.STDOUT);
+        return new CommandSourceStack(this, overworld, Vec3.ZERO, null, 4, CommandSourceStack.STDOUT);
     }
 
     public void saveAllChunks() {
         for (ServerLevel level : getAllLevels()) level.save();
-    }
-
-    public void stopServer() {
-        saveAllChunks();
     }
 }

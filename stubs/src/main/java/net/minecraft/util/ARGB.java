@@ -8,9 +8,7 @@ public final class ARGB {
         return (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | blue & 255;
     }
 
-    public static int white(int alpha) { return color(alpha, 255, 255, 255); }
-    public static int alpha(int argb) { return argb >>> 24; }
-    public static int red(int argb) { return argb >> 16 & 255; }
-    public static int green(int argb) { return argb >> 8 & 255; }
-    public static int blue(int argb) { return argb & 255; }
+    public static int white(int alpha) {
+        return color(alpha, 255, 255, 255);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent (net.minecraft.network.chat): text with appended parts and formatting.
+// Stand-in for Minecraft's MutableComponent (net.minecraft.network.chat): text with appended parts (formatting is not kept).
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -16,7 +16,6 @@ public class MutableComponent implements Component {
     private final @Nullable String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(@Nullable String text, @Nullable String key, Object[] args) {
         this.text = text;
@@ -34,23 +33,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting... formatting) {
-        formats.addAll(List.of(formatting));
         return this;
-    }
-
-    public List<ChatFormatting> getFormats() {
-        return formats;
-    }
-
-    // The RGB colour of the last colour format applied, or null.
-    public @Nullable Integer getColor() {
-        Integer color = null;
-        for (ChatFormatting f : formats) if (f.isColor()) color = f.getColor();
-        return color;
-    }
-
-    public @Nullable String getKey() {
-        return key;
     }
 
     @Override

@@ -2,31 +2,19 @@
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    public static final StreamCodec<ByteBuf, Byte> BYTE = StreamCodec.of((b, v) -> b.writeByte(v), ByteBuf::readByte);
     public static final StreamCodec<ByteBuf, Short> SHORT = StreamCodec.of((b, v) -> b.writeShort(v), ByteBuf::readShort);
     public static final StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
-    public static final StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
     public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(ByteBufCodecs::writeVarInt, ByteBufCodecs::readVarInt);
-    public static final StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((b, s) -> {
-        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(b, bytes.length);
-        b.writeBytes(bytes);
-    }, b -> {
-        byte[] bytes = new byte[readVarInt(b)];
-        b.readBytes(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
-    });
 
     private ByteBufCodecs() {}
 
     // Seven bits a byte, low bits first; the top bit says another byte follows.
-    public static void writeVarInt(ByteBuf buf, int value) {
+    private static void writeVarInt(ByteBuf buf, int value) {
         while ((value & ~0x7F) != 0) {
             buf.writeByte(value & 0x7F | 0x80);
             value >>>= 7;
@@ -34,7 +22,7 @@ public final class ByteBufCodecs {
         buf.writeByte(value);
     }
 
-    public static int readVarInt(ByteBuf buf) {
+    private static int readVarInt(ByteBuf buf) {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
             if (shift >= 35) throw new IllegalStateException("VarInt too big");

@@ -51,6 +51,6 @@ public class ServerPlayer extends Player {
 
     // Runs as this player, at its feet, with its operator level; replies go to its chat.
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, level(), position(), this, permissionLevel, getName().getString(), this::sendSystemMessage);
+        return new CommandSourceStack(server, level(), position(), this, permissionLevel, this::sendSystemMessage);
     }
 }

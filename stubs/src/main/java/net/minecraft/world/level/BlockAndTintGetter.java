@@ -10,12 +10,4 @@ public interface BlockAndTintGetter extends BlockGetter {
     default int getBrightness(LightLayer layer, BlockPos pos) {
         return getLightEngine().getLayerListener(layer).getLightValue(pos);
     }
-
-    default int getRawBrightness(BlockPos pos, int skyDarken) {
-        return getLightEngine().getRawBrightness(pos, skyDarken);
-    }
-
-    default boolean canSeeSky(BlockPos pos) {
-        return getBrightness(LightLayer.SKY, pos) >= 15;
-    }
 }

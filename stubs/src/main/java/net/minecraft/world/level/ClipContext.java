@@ -2,8 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.tags.FluidTags;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
@@ -26,36 +24,27 @@ public class ClipContext {
         this.collisionContext = collisionContext;
     }
 
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this(from, to, block, fluid, CollisionContext.of(entity));
-    }
-
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
 
     public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
         return switch (block) {
-            case COLLIDER, FALLDAMAGE_RESETTING -> state.getCollisionShape(level, pos, collisionContext);
             case OUTLINE -> state.getShape(level, pos, collisionContext);
-            case VISUAL -> state.getVisualShape(level, pos, collisionContext);
         };
     }
 
+    // With Fluid.NONE (the only mode asked for) the ray passes through fluids.
     public VoxelShape getFluidShape(FluidState state, BlockGetter level, BlockPos pos) {
-        boolean picks = switch (fluid) {
-            case NONE -> false;
-            case SOURCE_ONLY -> state.isSource();
-            case ANY -> !state.isEmpty();
-            case WATER -> state.is(FluidTags.WATER);
+        return switch (fluid) {
+            case NONE -> Shapes.empty();
         };
-        return picks ? state.getShape(level, pos) : Shapes.empty();
     }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING
+        OUTLINE
     }
 
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY, WATER
+        NONE
     }
 }

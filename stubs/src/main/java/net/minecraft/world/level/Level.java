@@ -166,10 +166,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return true;
     }
 
-    public List<Entity> getAllEntities() {
-        return entities;
-    }
-
     public List<Entity> getEntities(@Nullable Entity except, AABB box) {
         return getEntitiesOfClass(Entity.class, box, e -> e != except);
     }

@@ -14,11 +14,4 @@ public interface LevelHeightAccessor {
     default int getSectionIndex(int y) { return (y >> 4) - getMinSectionY(); }
     default boolean isOutsideBuildHeight(int y) { return y < getMinY() || y > getMaxY(); }
     default boolean isOutsideBuildHeight(BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
-
-    static LevelHeightAccessor create(int minY, int height) {
-        return new LevelHeightAccessor() {
-            public int getHeight() { return height; }
-            public int getMinY() { return minY; }
-        };
-    }
 }

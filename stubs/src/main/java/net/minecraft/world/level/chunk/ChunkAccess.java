@@ -91,16 +91,8 @@ public abstract class ChunkAccess implements LightChunk {
         markUnsaved();
     }
 
-    public void removeBlockEntity(BlockPos pos) {
-        if (blockEntities.remove(pos) != null) markUnsaved();
-    }
-
     public void markUnsaved() {
         unsaved = true;
-    }
-
-    public boolean isUnsaved() {
-        return unsaved;
     }
 
     public boolean tryMarkSaved() {

@@ -35,10 +35,6 @@ public abstract class ChunkSource implements LightChunkGetter {
         getLightEngine().propagateLightSources(chunk.getPos());
     }
 
-    public @Nullable LevelChunk dropChunk(int x, int z) {
-        return chunks.remove(ChunkPos.asLong(x, z));
-    }
-
     @Override
     public @Nullable LightChunk getChunkForLighting(int x, int z) {
         return getChunkNow(x, z);

@@ -25,19 +25,11 @@ public class LevelLightEngine {
         skyEngine.propagateLightSources(pos);
     }
 
-    public boolean hasLightWork() {
-        return blockEngine.hasLightWork() || skyEngine.hasLightWork();
-    }
-
     public int runLightUpdates() {
         return blockEngine.runLightUpdates() + skyEngine.runLightUpdates();
     }
 
     public LightEngine getLayerListener(LightLayer layer) {
         return layer == LightLayer.BLOCK ? blockEngine : skyEngine;
-    }
-
-    public int getRawBrightness(BlockPos pos, int skyDarken) {
-        return Math.max(blockEngine.getLightValue(pos), skyEngine.getLightValue(pos) - skyDarken);
     }
 }

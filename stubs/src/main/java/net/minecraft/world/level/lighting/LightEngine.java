@@ -63,7 +63,7 @@ public class LightEngine {
         pendingChunks.add(pos.toLong());
     }
 
-    public boolean hasLightWork() {
+    private boolean hasLightWork() {
         return !pendingBlocks.isEmpty() || !pendingChunks.isEmpty();
     }
 

@@ -16,9 +16,7 @@ public class TagValueInput implements ValueInput {
     public long getLongOr(String key, long fallback) { return tag.getLongOr(key, fallback); }
     public float getFloatOr(String key, float fallback) { return tag.getFloatOr(key, fallback); }
     public double getDoubleOr(String key, double fallback) { return tag.getDoubleOr(key, fallback); }
-    public boolean getBooleanOr(String key, boolean fallback) { return tag.getBooleanOr(key, fallback); }
     public String getStringOr(String key, String fallback) { return tag.getStringOr(key, fallback); }
-    public Optional<int[]> getIntArray(String key) { return tag.getIntArray(key); }
 
     public Optional<ValueInput> child(String key) {
         return tag.getCompound(key).map(TagValueInput::new);

@@ -23,9 +23,7 @@ public class TagValueOutput implements ValueOutput {
     public void putLong(String key, long value) { tag.putLong(key, value); }
     public void putFloat(String key, float value) { tag.putFloat(key, value); }
     public void putDouble(String key, double value) { tag.putDouble(key, value); }
-    public void putBoolean(String key, boolean value) { tag.putBoolean(key, value); }
     public void putString(String key, String value) { tag.putString(key, value); }
-    public void putIntArray(String key, int[] value) { tag.putIntArray(key, value); }
 
     public ValueOutput child(String key) {
         CompoundTag child = new CompoundTag();

@@ -9,8 +9,6 @@ public interface ValueInput {
     long getLongOr(String key, long fallback);
     float getFloatOr(String key, float fallback);
     double getDoubleOr(String key, double fallback);
-    boolean getBooleanOr(String key, boolean fallback);
     String getStringOr(String key, String fallback);
-    Optional<int[]> getIntArray(String key);
     Optional<ValueInput> child(String key);
 }

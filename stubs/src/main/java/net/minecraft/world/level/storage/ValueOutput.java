@@ -7,8 +7,6 @@ public interface ValueOutput {
     void putLong(String key, long value);
     void putFloat(String key, float value);
     void putDouble(String key, double value);
-    void putBoolean(String key, boolean value);
     void putString(String key, String value);
-    void putIntArray(String key, int[] value);
     ValueOutput child(String key);
 }

@@ -48,10 +48,6 @@ public class VoxelShape {
         return move(v.x, v.y, v.z);
     }
 
-    public VoxelShape optimize() {
-        return this;
-    }
-
     boolean contains(double x, double y, double z) {
         for (AABB b : boxes) if (b.contains(x, y, z)) return true;
         return false;

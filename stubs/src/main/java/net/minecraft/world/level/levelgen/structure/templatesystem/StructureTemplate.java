@@ -21,17 +21,10 @@ import org.jspecify.annotations.Nullable;
 
 public class StructureTemplate {
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
-    private Vec3i size = Vec3i.ZERO;
-
-    public Vec3i getSize() {
-        return size;
-    }
-
     // Copies the blocks of the box (corner pos, given size) relative to pos, leaving out the ignored block.
     public void fillFromWorld(Level level, BlockPos pos, Vec3i size, boolean withEntities, @Nullable Block toIgnore) {
         if (size.getX() < 1 || size.getY() < 1 || size.getZ() < 1) return;
         blocks.clear();
-        this.size = size;
         for (BlockPos p : BlockPos.betweenClosed(pos, pos.offset(size).offset(-1, -1, -1))) {
             BlockState state = level.getBlockState(p);
             if (toIgnore == null || !state.is(toIgnore)) blocks.add(new StructureBlockInfo(p.subtract(pos), state, null));
@@ -87,7 +80,6 @@ public class StructureTemplate {
     }
 
     public CompoundTag save(CompoundTag tag) {
-        tag.putIntArray("size", new int[] {size.getX(), size.getY(), size.getZ()});
         ListTag list = new ListTag();
         for (StructureBlockInfo info : blocks) {
             CompoundTag block = new CompoundTag();
@@ -102,8 +94,6 @@ public class StructureTemplate {
 
     public void load(CompoundTag tag) {
         blocks.clear();
-        int[] s = tag.getIntArray("size").orElse(new int[3]);
-        size = new Vec3i(s[0], s[1], s[2]);
         for (Tag t : tag.getListOrEmpty("blocks")) {
             if (!(t instanceof CompoundTag block)) continue;
             int[] p = block.getIntArray("pos").orElse(new int[3]);
