@@ -21,8 +21,13 @@ public final class Launch {
     private Launch() {
     }
 
-    /** Usage: Launch fabric|neoforge MOD_JAR GAME_CLASSPATH MAIN_CLASS [ARGS...] */
+    /** Usage: Launch fabric|neoforge MOD_JAR GAME_DIR (the stand-in game from this jar), or ... GAME_CLASSPATH MAIN_CLASS [ARGS...] */
     public static void main(String[] args) throws Throwable {
+        if (args.length == 3) {
+            start(args[0], Path.of(args[1]), List.of(Path.of(Launch.class.getProtectionDomain().getCodeSource().getLocation().toURI())));
+            runMain("standin.host.game.Game", args[0], args[2]);
+            return;
+        }
         if (args.length < 4) {
             System.err.println("usage: Launch fabric|neoforge MOD_JAR GAME_CLASSPATH MAIN_CLASS [ARGS...]");
             System.exit(2);

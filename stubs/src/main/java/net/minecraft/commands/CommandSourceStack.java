@@ -34,25 +34,16 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public MinecraftServer getServer() { return server; }
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
-    public @Nullable Entity getEntity() { return entity; }
 
-    public boolean hasPermission(int level) {
-        return permissionLevel >= level;
-    }
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public @Nullable ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
+    public @Nullable ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
 
-    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
-        output.accept(message.get());
-    }
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { output.accept(message.get()); }
 
     public void sendFailure(Component message) {
         output.accept(Component.empty().append(message).withStyle(ChatFormatting.RED));
     }
 
-    public void sendSystemMessage(Component message) {
-        output.accept(message);
-    }
+    public void sendSystemMessage(Component message) { output.accept(message); }
 }

@@ -14,9 +14,7 @@ public class BlockPos extends Vec3i {
     // 26 bits for x and z, 12 for y, as a packed long
     private static final int XZ_BITS = 26, Y_BITS = 12;
 
-    public BlockPos(int x, int y, int z) {
-        super(x, y, z);
-    }
+    public BlockPos(int x, int y, int z) { super(x, y, z); }
 
     public static long asLong(int x, int y, int z) {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
@@ -26,34 +24,24 @@ public class BlockPos extends Vec3i {
     public static int getY(long packed) { return (int) (packed << 64 - Y_BITS >> 64 - Y_BITS); }
     public static int getZ(long packed) { return (int) (packed << 64 - 12 - XZ_BITS >> 64 - XZ_BITS); }
 
-    public static BlockPos of(long packed) {
-        return new BlockPos(getX(packed), getY(packed), getZ(packed));
-    }
+    public static BlockPos of(long packed) { return new BlockPos(getX(packed), getY(packed), getZ(packed)); }
 
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public static BlockPos containing(Vec3 v) {
-        return containing(v.x, v.y, v.z);
-    }
+    public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
 
-    public long asLong() {
-        return asLong(x, y, z);
-    }
+    public long asLong() { return asLong(x, y, z); }
 
     @Override
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    public BlockPos offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
-    }
+    public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
 
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
+    public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
 
     @Override
     public BlockPos above() { return offset(0, 1, 0); }
@@ -65,17 +53,13 @@ public class BlockPos extends Vec3i {
     public BlockPos west() { return offset(-1, 0, 0); }
     public BlockPos east() { return offset(1, 0, 0); }
 
-    public BlockPos relative(Direction d) {
-        return offset(d.getStepX(), d.getStepY(), d.getStepZ());
-    }
+    public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
     public BlockPos relative(Direction d, int n) {
         return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
     }
 
-    public BlockPos immutable() {
-        return this;
-    }
+    public BlockPos immutable() { return this; }
 
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         return betweenClosed(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
@@ -89,9 +73,7 @@ public class BlockPos extends Vec3i {
             private final MutableBlockPos cursor = new MutableBlockPos();
             private long index;
 
-            public boolean hasNext() {
-                return index < total;
-            }
+            public boolean hasNext() { return index < total; }
 
             public BlockPos next() {
                 if (!hasNext()) throw new NoSuchElementException();
@@ -103,9 +85,7 @@ public class BlockPos extends Vec3i {
     }
 
     public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            super(0, 0, 0);
-        }
+        public MutableBlockPos() { super(0, 0, 0); }
 
         public MutableBlockPos set(int x, int y, int z) {
             this.x = x;
@@ -114,22 +94,16 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
+        public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
 
         public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
             return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
         }
 
         @Override
-        public BlockPos offset(int dx, int dy, int dz) {
-            return new BlockPos(x + dx, y + dy, z + dz);
-        }
+        public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
 
         @Override
-        public BlockPos immutable() {
-            return new BlockPos(x, y, z);
-        }
+        public BlockPos immutable() { return new BlockPos(x, y, z); }
     }
 }

@@ -4,11 +4,10 @@ package net.minecraft.core;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
-import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(0, -1, 0, Axis.Y, AxisDirection.NEGATIVE),
     UP(0, 1, 0, Axis.Y, AxisDirection.POSITIVE),
     NORTH(0, 0, -1, Axis.Z, AxisDirection.NEGATIVE),
@@ -33,9 +32,7 @@ public enum Direction implements StringRepresentable {
     public Axis getAxis() { return axis; }
     public AxisDirection getAxisDirection() { return axisDirection; }
 
-    public Direction getOpposite() {
-        return values()[ordinal() ^ 1];
-    }
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
     public Direction getClockWise() {
         return switch (this) {
@@ -47,9 +44,7 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
+    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
 
     // Horizontal index: south 0, west 1, north 2, east 3.
     public int get2DDataValue() {
@@ -66,13 +61,9 @@ public enum Direction implements StringRepresentable {
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod(i, 4)];
     }
 
-    public float toYRot() {
-        return (get2DDataValue() & 3) * 90;
-    }
+    public float toYRot() { return (get2DDataValue() & 3) * 90; }
 
-    public static Direction fromYRot(double yRot) {
-        return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5));
-    }
+    public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5)); }
 
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
         for (Direction d : values()) if (d.axis == axis && d.axisDirection == dir) return d;
@@ -92,33 +83,21 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction getApproximateNearest(Vec3 v) {
-        return getApproximateNearest(v.x, v.y, v.z);
-    }
+    public static Direction getApproximateNearest(Vec3 v) { return getApproximateNearest(v.x, v.y, v.z); }
 
     public static @Nullable Direction byName(@Nullable String name) {
         for (Direction d : values()) if (d.getSerializedName().equals(name)) return d;
         return null;
     }
 
-    @Override
-    public String getSerializedName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
+    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
 
-    public enum Axis implements StringRepresentable {
+    public enum Axis {
         X, Y, Z;
 
         public boolean isHorizontal() { return this != Y; }
 
-        public double choose(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
-        @Override
-        public String getSerializedName() {
-            return name().toLowerCase(Locale.ROOT);
-        }
+        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
     }
 
     public enum AxisDirection {
@@ -134,8 +113,6 @@ public enum Direction implements StringRepresentable {
         Plane(Direction... faces) { this.faces = faces; }
 
         @Override
-        public Iterator<Direction> iterator() {
-            return Arrays.asList(faces).iterator();
-        }
+        public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }
     }
 }

@@ -8,32 +8,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 import org.jspecify.annotations.Nullable;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
+    public byte getId() { return TAG_COMPOUND; }
 
-    public @Nullable Tag put(String key, Tag tag) {
-        return tags.put(key, tag);
-    }
+    public @Nullable Tag put(String key, Tag tag) { return tags.put(key, tag); }
 
-    public @Nullable Tag get(String key) {
-        return tags.get(key);
-    }
+    public @Nullable Tag get(String key) { return tags.get(key); }
 
-    public Set<String> keySet() {
-        return tags.keySet();
-    }
+    public Set<String> keySet() { return tags.keySet(); }
 
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
+    public boolean isEmpty() { return tags.isEmpty(); }
 
     public void putByte(String key, byte v) { put(key, NumericTag.of(v)); }
     public void putShort(String key, short v) { put(key, NumericTag.of(v)); }
@@ -68,13 +57,9 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
     }
 
-    public CompoundTag getCompoundOrEmpty(String key) {
-        return getCompound(key).orElseGet(CompoundTag::new);
-    }
+    public CompoundTag getCompoundOrEmpty(String key) { return getCompound(key).orElseGet(CompoundTag::new); }
 
-    public ListTag getListOrEmpty(String key) {
-        return tags.get(key) instanceof ListTag l ? l : new ListTag();
-    }
+    public ListTag getListOrEmpty(String key) { return tags.get(key) instanceof ListTag l ? l : new ListTag(); }
 
     public CompoundTag merge(CompoundTag other) {
         other.tags.forEach((k, v) -> put(k, v.copy()));
@@ -82,9 +67,7 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public CompoundTag copy() {
-        return new CompoundTag().merge(this);
-    }
+    public CompoundTag copy() { return new CompoundTag().merge(this); }
 
     @Override
     public void write(DataOutput out) throws IOException {
@@ -103,11 +86,5 @@ public class CompoundTag implements Tag {
             tag.put(key, Tag.read(id, in));
         }
         return tag;
-    }
-
-    @Override
-    public String toString() {
-        return tags.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue())
-                .collect(Collectors.joining(",", "{", "}"));
     }
 }

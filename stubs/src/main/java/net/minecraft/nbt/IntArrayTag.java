@@ -3,23 +3,16 @@ package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Arrays;
 
 public class IntArrayTag implements Tag {
     private final int[] data;
 
-    public IntArrayTag(int[] data) {
-        this.data = data;
-    }
+    public IntArrayTag(int[] data) { this.data = data; }
 
-    public int[] getAsIntArray() {
-        return data;
-    }
+    public int[] getAsIntArray() { return data; }
 
     @Override
-    public byte getId() {
-        return TAG_INT_ARRAY;
-    }
+    public byte getId() { return TAG_INT_ARRAY; }
 
     @Override
     public void write(DataOutput out) throws IOException {
@@ -28,12 +21,5 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return new IntArrayTag(data.clone());
-    }
-
-    @Override
-    public String toString() {
-        return "[I;" + Arrays.toString(data).replaceAll("[\\[\\]]", "") + "]";
-    }
+    public Tag copy() { return new IntArrayTag(data.clone()); }
 }

@@ -25,12 +25,5 @@ public record NumericTag(byte getId, Number value) implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
-
-    @Override
-    public String toString() {
-        return value.toString();
-    }
+    public Tag copy() { return this; }
 }

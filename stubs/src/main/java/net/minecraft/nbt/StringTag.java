@@ -5,14 +5,10 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record StringTag(String value) implements Tag {
-    public static StringTag valueOf(String value) {
-        return new StringTag(value);
-    }
+    public static StringTag valueOf(String value) { return new StringTag(value); }
 
     @Override
-    public byte getId() {
-        return TAG_STRING;
-    }
+    public byte getId() { return TAG_STRING; }
 
     @Override
     public void write(DataOutput out) throws IOException {
@@ -20,12 +16,5 @@ public record StringTag(String value) implements Tag {
     }
 
     @Override
-    public Tag copy() {
-        return this;
-    }
-
-    @Override
-    public String toString() {
-        return '"' + value + '"';
-    }
+    public Tag copy() { return this; }
 }

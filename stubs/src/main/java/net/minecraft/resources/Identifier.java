@@ -3,7 +3,7 @@ package net.minecraft.resources;
 
 import org.jspecify.annotations.Nullable;
 
-public record Identifier(String namespace, String path) implements Comparable<Identifier> {
+public record Identifier(String namespace, String path) {
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
     public Identifier {
@@ -16,9 +16,7 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return new Identifier(namespace, path);
     }
 
-    public static Identifier withDefaultNamespace(String path) {
-        return new Identifier(DEFAULT_NAMESPACE, path);
-    }
+    public static Identifier withDefaultNamespace(String path) { return new Identifier(DEFAULT_NAMESPACE, path); }
 
     public static Identifier parse(String text) {
         int colon = text.indexOf(':');
@@ -29,9 +27,7 @@ public record Identifier(String namespace, String path) implements Comparable<Id
     public static @Nullable Identifier tryParse(String text) {
         try {
             return parse(text);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        } catch (IllegalArgumentException e) { return null; }
     }
 
     public static boolean isAllowedInIdentifier(char c) {
@@ -47,22 +43,10 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return true;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
+    public String getNamespace() { return namespace; }
 
-    public String getPath() {
-        return path;
-    }
+    public String getPath() { return path; }
 
     @Override
-    public int compareTo(Identifier o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
-    }
-
-    @Override
-    public String toString() {
-        return namespace + ":" + path;
-    }
+    public String toString() { return namespace + ":" + path; }
 }

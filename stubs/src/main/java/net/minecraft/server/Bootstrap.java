@@ -15,9 +15,7 @@ public final class Bootstrap {
         for (Class<?> registrar : new Class<?>[] {Blocks.class, Items.class}) {
             try {
                 Class.forName(registrar.getName(), true, registrar.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            } catch (ClassNotFoundException e) { throw new IllegalStateException(e); }
         }
     }
 }

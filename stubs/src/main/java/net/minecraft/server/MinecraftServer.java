@@ -45,7 +45,5 @@ public class MinecraftServer {
         return new CommandSourceStack(this, overworld, Vec3.ZERO, null, 4, CommandSourceStack.STDOUT);
     }
 
-    public void saveAllChunks() {
-        for (ServerLevel level : getAllLevels()) level.save();
-    }
+    public void saveAllChunks() { for (ServerLevel level : getAllLevels()) level.save(); }
 }

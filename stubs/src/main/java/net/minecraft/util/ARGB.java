@@ -8,7 +8,5 @@ public final class ARGB {
         return (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | blue & 255;
     }
 
-    public static int white(int alpha) {
-        return color(alpha, 255, 255, 255);
-    }
+    public static int white(int alpha) { return color(alpha, 255, 255, 255); }
 }

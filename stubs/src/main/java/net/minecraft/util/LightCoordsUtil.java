@@ -8,7 +8,5 @@ public final class LightCoordsUtil {
     public static int block(int packed) { return packed >> 4 & 15; }
     public static int sky(int packed) { return packed >> 20 & 15; }
 
-    public static int max(int a, int b) {
-        return pack(Math.max(block(a), block(b)), Math.max(sky(a), sky(b)));
-    }
+    public static int max(int a, int b) { return pack(Math.max(block(a), block(b)), Math.max(sky(a), sky(b))); }
 }

@@ -8,9 +8,7 @@ public interface RandomSource {
 
     float nextFloat();
 
-    static RandomSource create() {
-        return create(System.nanoTime());
-    }
+    static RandomSource create() { return create(System.nanoTime()); }
 
     static RandomSource create(long seed) {
         Random random = new Random(seed);

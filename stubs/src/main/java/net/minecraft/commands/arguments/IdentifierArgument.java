@@ -13,9 +13,7 @@ import net.minecraft.resources.Identifier;
 public class IdentifierArgument implements ArgumentType<Identifier> {
     private static final SimpleCommandExceptionType INVALID = new SimpleCommandExceptionType(Component.literal("Invalid ID"));
 
-    public static IdentifierArgument id() {
-        return new IdentifierArgument();
-    }
+    public static IdentifierArgument id() { return new IdentifierArgument(); }
 
     public static Identifier getId(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, Identifier.class);

@@ -7,15 +7,9 @@ public interface Component extends Message {
     @Override
     String getString();
 
-    static MutableComponent empty() {
-        return literal("");
-    }
+    static MutableComponent empty() { return literal(""); }
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, new Object[0]);
-    }
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
 
-    static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, args);
-    }
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
 }

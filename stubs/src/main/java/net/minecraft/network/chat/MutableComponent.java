@@ -28,13 +28,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String part) {
-        return append(Component.literal(part));
-    }
+    public MutableComponent append(String part) { return append(Component.literal(part)); }
 
-    public MutableComponent withStyle(ChatFormatting... formatting) {
-        return this;
-    }
+    public MutableComponent withStyle(ChatFormatting... formatting) { return this; }
 
     @Override
     public String getString() {
@@ -52,13 +48,9 @@ public class MutableComponent implements Component {
         }
         try {
             return String.format(pattern, shown);
-        } catch (IllegalFormatException e) {
-            return pattern;
-        }
+        } catch (IllegalFormatException e) { return pattern; }
     }
 
     @Override
-    public String toString() {
-        return getString();
-    }
+    public String toString() { return getString(); }
 }

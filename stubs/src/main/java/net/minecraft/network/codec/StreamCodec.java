@@ -20,9 +20,7 @@ public interface StreamCodec<B, V> {
         return of((buf, value) -> encode(buf, from.apply(value)), buf -> to.apply(decode(buf)));
     }
 
-    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) {
-        return operation.apply(this);
-    }
+    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) { return operation.apply(this); }
 
     static <B, C, T1, T2> StreamCodec<B, C> composite(
             StreamCodec<? super B, T1> c1, Function<C, T1> g1,

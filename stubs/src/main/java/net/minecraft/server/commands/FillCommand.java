@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's FillCommand (net.minecraft.server.commands): /fill <from> <to> <block> [destroy|keep|replace].
+// Stand-in for Minecraft's FillCommand (net.minecraft.server.commands): /fill <from> <to> <block>.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,42 +20,29 @@ import net.minecraft.world.level.block.Block;
 public class FillCommand {
     private static final int MAX_BLOCKS = 32768;
     private static final SimpleCommandExceptionType ERROR_FAILED = new SimpleCommandExceptionType(Component.literal("No blocks were filled"));
-    private static final DynamicCommandExceptionType ERROR_AREA_TOO_LARGE = new DynamicCommandExceptionType(n -> Component.literal("Too many blocks in the specified area (" + n + " given, " + MAX_BLOCKS + " at most)"));
-
-    public enum Mode {
-        REPLACE, KEEP, DESTROY
-    }
+    private static final SimpleCommandExceptionType ERROR_TOO_LARGE = new SimpleCommandExceptionType(Component.literal("Too many blocks in the specified area (" + MAX_BLOCKS + " at most)"));
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext context) {
         dispatcher.register(Commands.literal("fill").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("from", BlockPosArgument.blockPos())
                         .then(Commands.argument("to", BlockPosArgument.blockPos())
                                 .then(Commands.argument("block", BlockStateArgument.block(context))
-                                        .executes(c -> run(c, Mode.REPLACE))
-                                        .then(Commands.literal("replace").executes(c -> run(c, Mode.REPLACE)))
-                                        .then(Commands.literal("keep").executes(c -> run(c, Mode.KEEP)))
-                                        .then(Commands.literal("destroy").executes(c -> run(c, Mode.DESTROY)))))));
+                                        .executes(c -> fillBlocks(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "from"),
+                                                BlockPosArgument.getLoadedBlockPos(c, "to"), BlockStateArgument.getBlock(c, "block")))))));
     }
 
-    private static int run(CommandContext<CommandSourceStack> c, Mode mode) throws CommandSyntaxException {
-        BlockPos from = BlockPosArgument.getLoadedBlockPos(c, "from"), to = BlockPosArgument.getLoadedBlockPos(c, "to");
+    private static int fillBlocks(CommandSourceStack source, BlockPos from, BlockPos to, BlockInput block) throws CommandSyntaxException {
         long volume = (long) (Math.abs(from.getX() - to.getX()) + 1) * (Math.abs(from.getY() - to.getY()) + 1) * (Math.abs(from.getZ() - to.getZ()) + 1);
-        if (volume > MAX_BLOCKS) throw ERROR_AREA_TOO_LARGE.create(volume);
-        int count = fillBlocks(c.getSource().getLevel(), from, to, BlockStateArgument.getBlock(c, "block"), mode);
-        if (count == 0) throw ERROR_FAILED.create();
-        c.getSource().sendSuccess(() -> Component.literal("Successfully filled " + count + " block(s)"), true);
-        return count;
-    }
-
-    private static int fillBlocks(ServerLevel level, BlockPos from, BlockPos to, BlockInput block, Mode mode) {
+        if (volume > MAX_BLOCKS) throw ERROR_TOO_LARGE.create();
+        ServerLevel level = source.getLevel();
         List<BlockPos> changed = new ArrayList<>();
         for (BlockPos cursor : BlockPos.betweenClosed(from, to)) {
             BlockPos pos = cursor.immutable();
-            if (mode == Mode.KEEP && !level.isEmptyBlock(pos)) continue;
-            if (mode == Mode.DESTROY) level.destroyBlock(pos, true);
             if (block.place(level, pos, Block.UPDATE_CLIENTS)) changed.add(pos);
         }
         for (BlockPos pos : changed) level.updateNeighborsAt(pos, level.getBlockState(pos).getBlock());
+        if (changed.isEmpty()) throw ERROR_FAILED.create();
+        source.sendSuccess(() -> Component.literal("Successfully filled " + changed.size() + " block(s)"), true);
         return changed.size();
     }
 }

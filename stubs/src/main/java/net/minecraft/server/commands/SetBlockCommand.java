@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SetBlockCommand (net.minecraft.server.commands): /setblock <pos> <block> [destroy|keep|replace].
+// Stand-in for Minecraft's SetBlockCommand (net.minecraft.server.commands): /setblock <pos> <block>.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -18,31 +18,18 @@ import net.minecraft.world.level.block.Block;
 public class SetBlockCommand {
     private static final SimpleCommandExceptionType ERROR_FAILED = new SimpleCommandExceptionType(Component.literal("Could not set the block"));
 
-    public enum Mode {
-        REPLACE, KEEP, DESTROY
-    }
-
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext context) {
         dispatcher.register(Commands.literal("setblock").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("pos", BlockPosArgument.blockPos())
                         .then(Commands.argument("block", BlockStateArgument.block(context))
-                                .executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.REPLACE))
-                                .then(Commands.literal("replace").executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.REPLACE)))
-                                .then(Commands.literal("keep").executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.KEEP)))
-                                .then(Commands.literal("destroy").executes(c -> run(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"), Mode.DESTROY))))));
+                                .executes(c -> setBlock(c.getSource(), BlockPosArgument.getLoadedBlockPos(c, "pos"), BlockStateArgument.getBlock(c, "block"))))));
     }
 
-    private static int run(CommandSourceStack source, BlockPos pos, BlockInput block, Mode mode) throws CommandSyntaxException {
-        if (!setBlock(source.getLevel(), pos, block, mode)) throw ERROR_FAILED.create();
+    private static int setBlock(CommandSourceStack source, BlockPos pos, BlockInput block) throws CommandSyntaxException {
+        ServerLevel level = source.getLevel();
+        if (!block.place(level, pos, Block.UPDATE_CLIENTS)) throw ERROR_FAILED.create();
+        level.updateNeighborsAt(pos, block.getState().getBlock());
         source.sendSuccess(() -> Component.literal("Changed the block at " + pos.toShortString()), true);
         return 1;
-    }
-
-    private static boolean setBlock(ServerLevel level, BlockPos pos, BlockInput block, Mode mode) {
-        if (mode == Mode.KEEP && !level.isEmptyBlock(pos)) return false;
-        if (mode == Mode.DESTROY) level.destroyBlock(pos, true);
-        if (!block.place(level, pos, Block.UPDATE_CLIENTS)) return false;
-        level.updateNeighborsAt(pos, block.getState().getBlock());
-        return true;
     }
 }

@@ -12,9 +12,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.server.network.PlayerChunkSender;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,8 +34,6 @@ public class ChunkMap {
     private final RegionStorageInfo storageInfo;
     private final Map<ServerPlayer, LongSet> seen = new HashMap<>();
     public int viewDistance = 3;
-    // Called when a chunk comes into a player's view; the host sends the chunk there.
-    public BiConsumer<ServerPlayer, LevelChunk> chunkSender = (player, chunk) -> {};
 
     public ChunkMap(ServerLevel level, ServerChunkCache cache, Path regionFolder) {
         this.level = level;
@@ -68,17 +66,14 @@ public class ChunkMap {
             for (int dx = -viewDistance; dx <= viewDistance; dx++) {
                 for (int dz = -viewDistance; dz <= viewDistance; dz++) {
                     ChunkPos pos = new ChunkPos(centre.x() + dx, centre.z() + dz);
-                    if (chunks.add(pos.toLong())) {
-                        chunkSender.accept(player, (LevelChunk) cache.getChunk(pos.x(), pos.z(), ChunkStatus.FULL, true));
-                    }
+                    LevelChunk chunk = (LevelChunk) cache.getChunk(pos.x(), pos.z(), ChunkStatus.FULL, true);
+                    if (player.connection != null && chunks.add(pos.toLong())) PlayerChunkSender.sendChunk(player.connection, level, chunk);
                 }
             }
         }
     }
 
-    private Path file(ChunkPos pos) {
-        return regionFolder.resolve("c." + pos.x() + "." + pos.z() + ".dat");
-    }
+    private Path file(ChunkPos pos) { return regionFolder.resolve("c." + pos.x() + "." + pos.z() + ".dat"); }
 
     // Reads the chunk through SerializableChunkData when it was saved, else makes a flat one.
     LevelChunk loadOrGenerate(ChunkPos pos) {
@@ -91,9 +86,7 @@ public class ChunkMap {
                     ProtoChunk chunk = data.read(level, level.getPoiManager(), storageInfo, pos);
                     if (chunk instanceof ImposterProtoChunk imposter) return imposter.getWrapped();
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException("Could not read chunk " + pos, e);
-            }
+            } catch (IOException e) { throw new UncheckedIOException("Could not read chunk " + pos, e); }
         }
         return generate(pos);
     }
@@ -117,8 +110,6 @@ public class ChunkMap {
         if (!chunk.tryMarkSaved()) return;
         try {
             NbtIo.writeCompressed(SerializableChunkData.copyOf(level, chunk).write(), file(chunk.getPos()));
-        } catch (IOException e) {
-            throw new UncheckedIOException("Could not save chunk " + chunk.getPos(), e);
-        }
+        } catch (IOException e) { throw new UncheckedIOException("Could not save chunk " + chunk.getPos(), e); }
     }
 }

@@ -32,21 +32,15 @@ public class ServerChunkCache extends ChunkSource {
     }
 
     @Override
-    public LevelLightEngine getLightEngine() {
-        return lightEngine;
-    }
+    public LevelLightEngine getLightEngine() { return lightEngine; }
 
     @Override
-    public ServerLevel getLevel() {
-        return level;
-    }
+    public ServerLevel getLevel() { return level; }
 
     public void tick(BooleanSupplier hasTimeLeft) {
         chunkMap.tick();
         lightEngine.runLightUpdates();
     }
 
-    public void save() {
-        for (LevelChunk chunk : getLoadedChunks()) chunkMap.save(chunk);
-    }
+    public void save() { for (LevelChunk chunk : getLoadedChunks()) chunkMap.save(chunk); }
 }

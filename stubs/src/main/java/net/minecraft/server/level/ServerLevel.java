@@ -79,9 +79,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         if (ticker != null) ticker.tick(this, entity.getBlockPos(), state, entity);
     }
 
-    public void tickNonPassenger(Entity entity) {
-        entity.tick();
-    }
+    public void tickNonPassenger(Entity entity) { entity.tick(); }
 
     private void runScheduledTicks() {
         List<ScheduledTick> due = new ArrayList<>();
@@ -117,7 +115,5 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
-    public void save() {
-        chunkSource.save();
-    }
+    public void save() { chunkSource.save(); }
 }

@@ -24,25 +24,13 @@ public class ServerPlayer extends Player {
     }
 
     @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
-    }
+    public ServerLevel level() { return (ServerLevel) super.level(); }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+    public void setPermissionLevel(int level) { this.permissionLevel = level; }
 
-    public void setPermissionLevel(int level) {
-        this.permissionLevel = level;
-    }
+    public PermissionSet permissions() { return PermissionSet.forLevel(PermissionLevel.byId(permissionLevel)); }
 
-    public PermissionSet permissions() {
-        return PermissionSet.forLevel(PermissionLevel.byId(permissionLevel));
-    }
-
-    public void sendSystemMessage(Component message) {
-        sendSystemMessage(message, false);
-    }
+    public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
 
     // A chat line, or with overlay the message above the hotbar; sent to the client.
     public void sendSystemMessage(Component message, boolean overlay) {

@@ -13,9 +13,7 @@ import net.minecraft.world.phys.BlockHitResult;
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
 
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
     // The clicked block acts first (unless the player sneaks with an item); otherwise the item is used on it.
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
@@ -28,7 +26,5 @@ public class ServerPlayerGameMode {
     }
 
     // Breaks the block, dropping it unless the player is creative.
-    public boolean destroyBlock(BlockPos pos) {
-        return player.level().destroyBlock(pos, !player.isCreative(), player);
-    }
+    public boolean destroyBlock(BlockPos pos) { return player.level().destroyBlock(pos, !player.isCreative(), player); }
 }

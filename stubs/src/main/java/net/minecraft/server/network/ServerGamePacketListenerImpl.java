@@ -17,7 +17,5 @@ public class ServerGamePacketListenerImpl implements PacketListener {
         player.connection = this;
     }
 
-    public void send(Packet<?> packet) {
-        sink.accept(packet);
-    }
+    public void send(Packet<?> packet) { sink.accept(packet); }
 }

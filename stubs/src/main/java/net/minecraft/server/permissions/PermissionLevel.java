@@ -4,15 +4,9 @@ package net.minecraft.server.permissions;
 public enum PermissionLevel {
     ALL, MODERATORS, GAMEMASTERS, ADMINS, OWNERS;
 
-    public int id() {
-        return ordinal();
-    }
+    public int id() { return ordinal(); }
 
-    public static PermissionLevel byId(int id) {
-        return values()[Math.clamp(id, 0, 4)];
-    }
+    public static PermissionLevel byId(int id) { return values()[Math.clamp(id, 0, 4)]; }
 
-    public boolean isEqualOrHigherThan(PermissionLevel other) {
-        return ordinal() >= other.ordinal();
-    }
+    public boolean isEqualOrHigherThan(PermissionLevel other) { return ordinal() >= other.ordinal(); }
 }

@@ -8,9 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
+    public List<ServerPlayer> getPlayers() { return players; }
 
     // Adds the player to the list and to its level.
     public void placeNewPlayer(ServerPlayer player) {

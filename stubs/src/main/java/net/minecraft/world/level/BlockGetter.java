@@ -20,9 +20,7 @@ public interface BlockGetter extends LevelHeightAccessor {
 
     @Nullable BlockEntity getBlockEntity(BlockPos pos);
 
-    default int getLightEmission(BlockPos pos) {
-        return getBlockState(pos).getLightEmission();
-    }
+    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
 
     // The nearest block or fluid shape along the context's ray, or a miss at its end.
     default BlockHitResult clip(ClipContext c) {

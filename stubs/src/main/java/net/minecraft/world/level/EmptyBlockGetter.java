@@ -13,27 +13,17 @@ public enum EmptyBlockGetter implements BlockGetter {
     INSTANCE;
 
     @Override
-    public BlockState getBlockState(BlockPos pos) {
-        return Blocks.AIR.defaultBlockState();
-    }
+    public BlockState getBlockState(BlockPos pos) { return Blocks.AIR.defaultBlockState(); }
 
     @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return Fluids.EMPTY.defaultFluidState();
-    }
+    public FluidState getFluidState(BlockPos pos) { return Fluids.EMPTY.defaultFluidState(); }
 
     @Override
-    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
-        return null;
-    }
+    public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return null; }
 
     @Override
-    public int getHeight() {
-        return 0;
-    }
+    public int getHeight() { return 0; }
 
     @Override
-    public int getMinY() {
-        return 0;
-    }
+    public int getMinY() { return 0; }
 }

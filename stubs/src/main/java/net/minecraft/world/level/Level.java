@@ -27,16 +27,14 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jspecify.annotations.Nullable;
 
 // Reads never load chunks: a block in an unloaded chunk reads as air. Writes load (or make) the chunk.
-public abstract class Level implements LevelAccessor, AutoCloseable {
+public abstract class Level implements LevelAccessor {
     protected final boolean isClientSide;
     protected final RandomSource random = RandomSource.create();
     protected final WorldBorder worldBorder = new WorldBorder();
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
 
-    protected Level(boolean isClientSide) {
-        this.isClientSide = isClientSide;
-    }
+    protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
     public abstract ChunkSource getChunkSource();
 
@@ -61,18 +59,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public int getHeight() { return 384; }
 
     @Override
-    public LevelLightEngine getLightEngine() {
-        return getChunkSource().getLightEngine();
-    }
+    public LevelLightEngine getLightEngine() { return getChunkSource().getLightEngine(); }
 
     @Override
-    public boolean hasChunk(int x, int z) {
-        return getChunkSource().hasChunk(x, z);
-    }
+    public boolean hasChunk(int x, int z) { return getChunkSource().hasChunk(x, z); }
 
-    public boolean isLoaded(BlockPos pos) {
-        return hasChunkAt(pos);
-    }
+    public boolean isLoaded(BlockPos pos) { return hasChunkAt(pos); }
 
     public boolean isInWorldBounds(BlockPos pos) {
         return !isOutsideBuildHeight(pos) && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
@@ -84,13 +76,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override
-    public LevelChunk getChunk(int x, int z) {
-        return (LevelChunk) getChunk(x, z, ChunkStatus.FULL, true);
-    }
+    public LevelChunk getChunk(int x, int z) { return (LevelChunk) getChunk(x, z, ChunkStatus.FULL, true); }
 
-    public LevelChunk getChunkAt(BlockPos pos) {
-        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
+    public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -99,9 +87,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
+    public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
     @Override
     public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
@@ -109,14 +95,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return chunk == null ? null : chunk.getBlockEntity(pos);
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
     @Override
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        return setBlock(pos, state, flags, 512);
-    }
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
 
     // Stores the state in its chunk, then tells clients, neighbours and the neighbours' shapes, as the flags ask.
     @Override
@@ -191,9 +173,5 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             if (e.blocksBuilding && Shapes.joinIsNotEmpty(shape, Shapes.create(e.getBoundingBox()), BooleanOp.AND)) return false;
         }
         return true;
-    }
-
-    @Override
-    public void close() {
     }
 }

@@ -11,17 +11,13 @@ import org.jspecify.annotations.Nullable;
 public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
     boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft);
 
-    default boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        return setBlock(pos, state, flags, 512);
-    }
+    default boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
 
     boolean removeBlock(BlockPos pos, boolean movedByPiston);
 
     boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker);
 
-    default boolean destroyBlock(BlockPos pos, boolean drop) {
-        return destroyBlock(pos, drop, null);
-    }
+    default boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
 
     boolean addFreshEntity(Entity entity);
 

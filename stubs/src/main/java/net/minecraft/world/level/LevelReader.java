@@ -19,27 +19,17 @@ import org.jspecify.annotations.Nullable;
 public interface LevelReader extends BlockAndTintGetter {
     @Nullable ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean create);
 
-    default ChunkAccess getChunk(int x, int z) {
-        return getChunk(x, z, ChunkStatus.FULL, true);
-    }
-
-    default ChunkAccess getChunk(BlockPos pos) {
-        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
+    default ChunkAccess getChunk(int x, int z) { return getChunk(x, z, ChunkStatus.FULL, true); }
 
     boolean hasChunk(int x, int z);
 
-    default boolean hasChunkAt(BlockPos pos) {
-        return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
+    default boolean hasChunkAt(BlockPos pos) { return hasChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 
     boolean isClientSide();
 
     WorldBorder getWorldBorder();
 
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
+    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
     // The block collision shapes (in world space) that overlap the box.
     default Iterable<VoxelShape> getBlockCollisions(@Nullable Entity entity, AABB box) {

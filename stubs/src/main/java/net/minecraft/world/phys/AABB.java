@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AABB (net.minecraft.world.phys): an axis-aligned box with ray clipping.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import org.jspecify.annotations.Nullable;
@@ -22,9 +21,7 @@ public class AABB {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
-    public AABB(Vec3 a, Vec3 b) {
-        this(a.x, a.y, a.z, b.x, b.y, b.z);
-    }
+    public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
 
     public static AABB ofSize(Vec3 c, double w, double h, double d) {
         return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2);
@@ -70,21 +67,12 @@ public class AABB {
                 Math.max(maxX, o.maxX), Math.max(maxY, o.maxY), Math.max(maxZ, o.maxZ));
     }
 
-    public boolean intersects(double x0, double y0, double z0, double x1, double y1, double z1) {
-        return minX < x1 && maxX > x0 && minY < y1 && maxY > y0 && minZ < z1 && maxZ > z0;
+    public boolean intersects(AABB o) {
+        return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
-
-    public boolean intersects(AABB o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
 
     public boolean contains(double x, double y, double z) {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
-    }
-
-    public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
-
-    public Optional<Vec3> clip(Vec3 from, Vec3 to) {
-        Hit hit = clip(from, to, Double.MAX_VALUE);
-        return hit == null ? Optional.empty() : Optional.of(hit.point);
     }
 
     // The nearest entry of the segment from..to into any of the boxes (moved by pos), or null.
@@ -118,17 +106,6 @@ public class AABB {
         }
         if (face == null || enter < 0 || enter > exit || enter >= limit) return null;
         return new Hit(enter, from.add(to.subtract(from).scale(enter)), face);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ
-                && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(minX) + 31 * Double.hashCode(minY) + 961 * Double.hashCode(maxY);
     }
 
     @Override

@@ -17,9 +17,7 @@ public class BlockInput {
         this.definedProperties = definedProperties;
     }
 
-    public BlockState getState() {
-        return state;
-    }
+    public BlockState getState() { return state; }
 
     // Fits the state to its neighbours (keeping the properties typed in the command) and sets it.
     public boolean place(ServerLevel level, BlockPos pos, int flags) {

@@ -6,16 +6,10 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.IdentifierArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -29,9 +23,7 @@ public class BlockStateArgument implements ArgumentType<BlockInput> {
     private static final DynamicCommandExceptionType UNKNOWN_PROPERTY = new DynamicCommandExceptionType(name -> Component.literal("Unknown block property '" + name + "'"));
     private static final DynamicCommandExceptionType INVALID_VALUE = new DynamicCommandExceptionType(value -> Component.literal("Invalid block property value '" + value + "'"));
 
-    public static BlockStateArgument block(CommandBuildContext context) {
-        return new BlockStateArgument();
-    }
+    public static BlockStateArgument block(CommandBuildContext context) { return new BlockStateArgument(); }
 
     public static BlockInput getBlock(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, BlockInput.class);
@@ -76,12 +68,5 @@ public class BlockStateArgument implements ArgumentType<BlockInput> {
 
     private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String value) {
         return property.getValue(value).map(v -> state.setValue(property, v)).orElse(null);
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        List<String> ids = new ArrayList<>();
-        for (Block block : BuiltInRegistries.BLOCK) ids.add(String.valueOf(BuiltInRegistries.BLOCK.getKey(block)));
-        return SharedSuggestionProvider.suggest(ids, builder);
     }
 }

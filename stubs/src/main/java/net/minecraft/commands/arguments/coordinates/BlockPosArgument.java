@@ -15,9 +15,7 @@ public class BlockPosArgument implements ArgumentType<Coordinates> {
     public static final SimpleCommandExceptionType ERROR_NOT_LOADED = new SimpleCommandExceptionType(Component.literal("That position is not loaded"));
     public static final SimpleCommandExceptionType ERROR_OUT_OF_WORLD = new SimpleCommandExceptionType(Component.literal("That position is out of this world!"));
 
-    public static BlockPosArgument blockPos() {
-        return new BlockPosArgument();
-    }
+    public static BlockPosArgument blockPos() { return new BlockPosArgument(); }
 
     public static BlockPos getBlockPos(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, Coordinates.class).getBlockPos(context.getSource());

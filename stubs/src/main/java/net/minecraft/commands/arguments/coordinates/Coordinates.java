@@ -18,9 +18,7 @@ public record Coordinates(double x, double y, double z, boolean relativeX, boole
         return new Vec3(relativeX ? at.x + x : x, relativeY ? at.y + y : y, relativeZ ? at.z + z : z);
     }
 
-    public BlockPos getBlockPos(CommandSourceStack source) {
-        return BlockPos.containing(getPosition(source));
-    }
+    public BlockPos getBlockPos(CommandSourceStack source) { return BlockPos.containing(getPosition(source)); }
 
     // Block coordinates are whole numbers; with centreCorrect a whole absolute x or z points at the block's middle.
     static Coordinates parse(StringReader reader, boolean blocks, boolean centreCorrect) throws CommandSyntaxException {

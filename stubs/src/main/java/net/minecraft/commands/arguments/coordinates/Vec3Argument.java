@@ -11,17 +11,11 @@ import net.minecraft.world.phys.Vec3;
 public class Vec3Argument implements ArgumentType<Coordinates> {
     private final boolean centreCorrect;
 
-    private Vec3Argument(boolean centreCorrect) {
-        this.centreCorrect = centreCorrect;
-    }
+    private Vec3Argument(boolean centreCorrect) { this.centreCorrect = centreCorrect; }
 
-    public static Vec3Argument vec3() {
-        return new Vec3Argument(true);
-    }
+    public static Vec3Argument vec3() { return new Vec3Argument(true); }
 
-    public static Vec3Argument vec3(boolean centreCorrect) {
-        return new Vec3Argument(centreCorrect);
-    }
+    public static Vec3Argument vec3(boolean centreCorrect) { return new Vec3Argument(centreCorrect); }
 
     public static Vec3 getVec3(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, Coordinates.class).getPosition(context.getSource());

@@ -6,14 +6,8 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.IdentifierArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -23,9 +17,7 @@ import net.minecraft.world.item.Item;
 public class ItemArgument implements ArgumentType<ItemInput> {
     private static final DynamicCommandExceptionType UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> Component.literal("Unknown item '" + id + "'"));
 
-    public static ItemArgument item(CommandBuildContext context) {
-        return new ItemArgument();
-    }
+    public static ItemArgument item(CommandBuildContext context) { return new ItemArgument(); }
 
     public static ItemInput getItem(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, ItemInput.class);
@@ -41,12 +33,5 @@ public class ItemArgument implements ArgumentType<ItemInput> {
             throw UNKNOWN_ITEM.createWithContext(reader, id);
         }
         return new ItemInput(item);
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        List<String> ids = new ArrayList<>();
-        for (Item item : BuiltInRegistries.ITEM) ids.add(String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
-        return SharedSuggestionProvider.suggest(ids, builder);
     }
 }

@@ -8,13 +8,9 @@ import net.minecraft.world.item.ItemStack;
 public class ItemInput {
     private final Item item;
 
-    public ItemInput(Item item) {
-        this.item = item;
-    }
+    public ItemInput(Item item) { this.item = item; }
 
-    public Item getItem() {
-        return item;
-    }
+    public Item getItem() { return item; }
 
     public ItemStack createItemStack(int count) throws CommandSyntaxException {
         return new ItemStack(item, count);

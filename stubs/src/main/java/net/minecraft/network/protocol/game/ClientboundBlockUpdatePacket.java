@@ -12,11 +12,7 @@ public record ClientboundBlockUpdatePacket(BlockPos pos, BlockState blockState) 
         this(pos.immutable(), level.getBlockState(pos));
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
+    public BlockPos getPos() { return pos; }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
+    public BlockState getBlockState() { return blockState; }
 }

@@ -26,27 +26,17 @@ public abstract class ChunkAccess implements LightChunk {
         this.sections = new BlockState[levelHeightAccessor.getSectionsCount()][];
     }
 
-    public static int indexInSection(int x, int y, int z) {
-        return (y & 15) << 8 | (z & 15) << 4 | x & 15;
-    }
+    public static int indexInSection(int x, int y, int z) { return (y & 15) << 8 | (z & 15) << 4 | x & 15; }
 
-    public ChunkPos getPos() {
-        return chunkPos;
-    }
+    public ChunkPos getPos() { return chunkPos; }
 
-    public BlockState[][] getSections() {
-        return sections;
-    }
+    public BlockState[][] getSections() { return sections; }
 
     @Override
-    public int getMinY() {
-        return levelHeightAccessor.getMinY();
-    }
+    public int getMinY() { return levelHeightAccessor.getMinY(); }
 
     @Override
-    public int getHeight() {
-        return levelHeightAccessor.getHeight();
-    }
+    public int getHeight() { return levelHeightAccessor.getHeight(); }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -56,9 +46,7 @@ public abstract class ChunkAccess implements LightChunk {
     }
 
     @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
+    public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
     // Stores the state; returns the old state, or null when nothing changed.
     public @Nullable BlockState setBlockState(BlockPos pos, BlockState state, int flags) {
@@ -78,22 +66,16 @@ public abstract class ChunkAccess implements LightChunk {
     }
 
     @Override
-    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
+    public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    public Map<BlockPos, BlockEntity> getBlockEntities() {
-        return blockEntities;
-    }
+    public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntities.put(blockEntity.getBlockPos().immutable(), blockEntity);
         markUnsaved();
     }
 
-    public void markUnsaved() {
-        unsaved = true;
-    }
+    public void markUnsaved() { unsaved = true; }
 
     public boolean tryMarkSaved() {
         boolean was = unsaved;

@@ -12,22 +12,16 @@ import org.jspecify.annotations.Nullable;
 public abstract class ChunkSource implements LightChunkGetter {
     protected final Long2ObjectMap<LevelChunk> chunks = new Long2ObjectLinkedOpenHashMap<>();
 
-    public @Nullable LevelChunk getChunkNow(int x, int z) {
-        return chunks.get(ChunkPos.asLong(x, z));
-    }
+    public @Nullable LevelChunk getChunkNow(int x, int z) { return chunks.get(ChunkPos.asLong(x, z)); }
 
-    public boolean hasChunk(int x, int z) {
-        return getChunkNow(x, z) != null;
-    }
+    public boolean hasChunk(int x, int z) { return getChunkNow(x, z) != null; }
 
     // The chunk, loaded (or made) when create is set; null when it is not there and create is not set.
     public abstract @Nullable ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean create);
 
     public abstract LevelLightEngine getLightEngine();
 
-    public Collection<LevelChunk> getLoadedChunks() {
-        return chunks.values();
-    }
+    public Collection<LevelChunk> getLoadedChunks() { return chunks.values(); }
 
     // Adds (or replaces) a loaded chunk and lights it.
     public void addLoadedChunk(LevelChunk chunk) {
@@ -36,7 +30,5 @@ public abstract class ChunkSource implements LightChunkGetter {
     }
 
     @Override
-    public @Nullable LightChunk getChunkForLighting(int x, int z) {
-        return getChunkNow(x, z);
-    }
+    public @Nullable LightChunk getChunkForLighting(int x, int z) { return getChunkNow(x, z); }
 }

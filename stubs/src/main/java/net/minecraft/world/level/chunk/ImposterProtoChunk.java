@@ -16,14 +16,10 @@ public class ImposterProtoChunk extends ProtoChunk {
         this.allowWrites = allowWrites;
     }
 
-    public LevelChunk getWrapped() {
-        return wrapped;
-    }
+    public LevelChunk getWrapped() { return wrapped; }
 
     @Override
-    public BlockState getBlockState(BlockPos pos) {
-        return wrapped.getBlockState(pos);
-    }
+    public BlockState getBlockState(BlockPos pos) { return wrapped.getBlockState(pos); }
 
     @Override
     public @Nullable BlockState setBlockState(BlockPos pos, BlockState state, int flags) {
@@ -31,17 +27,11 @@ public class ImposterProtoChunk extends ProtoChunk {
     }
 
     @Override
-    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
-        return wrapped.getBlockEntity(pos);
-    }
+    public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return wrapped.getBlockEntity(pos); }
 
     @Override
-    public BlockState[][] getSections() {
-        return wrapped.getSections();
-    }
+    public BlockState[][] getSections() { return wrapped.getSections(); }
 
     @Override
-    public void markUnsaved() {
-        wrapped.markUnsaved();
-    }
+    public void markUnsaved() { wrapped.markUnsaved(); }
 }

@@ -22,9 +22,7 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 
     // Stores the state, asks for a light check when light passes differently, and runs the block's own hooks.
     @Override

@@ -5,7 +5,5 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 
 public class ProtoChunk extends ChunkAccess {
-    public ProtoChunk(ChunkPos pos, LevelHeightAccessor heights) {
-        super(pos, heights);
-    }
+    public ProtoChunk(ChunkPos pos, LevelHeightAccessor heights) { super(pos, heights); }
 }

@@ -25,9 +25,7 @@ public class LevelLightEngine {
         skyEngine.propagateLightSources(pos);
     }
 
-    public int runLightUpdates() {
-        return blockEngine.runLightUpdates() + skyEngine.runLightUpdates();
-    }
+    public int runLightUpdates() { return blockEngine.runLightUpdates() + skyEngine.runLightUpdates(); }
 
     public LightEngine getLayerListener(LightLayer layer) {
         return layer == LightLayer.BLOCK ? blockEngine : skyEngine;

@@ -18,16 +18,13 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jspecify.annotations.Nullable;
 
-// Light levels live in one byte per block per loaded chunk. Changes are queued and run before the next read.
+// One byte of light per block per loaded chunk. Changes are queued and worked off before the next read.
 public class LightEngine {
-    private static final Direction[] DIRECTIONS = Direction.values();
     protected final LightChunkGetter chunkSource;
     private final boolean sky;
     private final Long2ObjectMap<byte[]> storage = new Long2ObjectOpenHashMap<>();
-    private final LongLinkedOpenHashSet pendingBlocks = new LongLinkedOpenHashSet();
-    private final LongLinkedOpenHashSet pendingChunks = new LongLinkedOpenHashSet();
-    private final LongArrayFIFOQueue increase = new LongArrayFIFOQueue();
-    private final LongArrayFIFOQueue decrease = new LongArrayFIFOQueue();
+    private final LongLinkedOpenHashSet pendingBlocks = new LongLinkedOpenHashSet(), pendingChunks = new LongLinkedOpenHashSet();
+    private final LongArrayFIFOQueue increase = new LongArrayFIFOQueue(), decrease = new LongArrayFIFOQueue();
     private final IntArrayFIFOQueue decreaseLevels = new IntArrayFIFOQueue();
     private final BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 
@@ -55,65 +52,39 @@ public class LightEngine {
         return chunk == null ? Blocks.AIR.defaultBlockState() : chunk.getBlockState(pos);
     }
 
-    public void checkBlock(BlockPos pos) {
-        pendingBlocks.add(pos.asLong());
-    }
+    public void checkBlock(BlockPos pos) { pendingBlocks.add(pos.asLong()); }
 
-    public void propagateLightSources(ChunkPos pos) {
-        pendingChunks.add(pos.toLong());
-    }
-
-    private boolean hasLightWork() {
-        return !pendingBlocks.isEmpty() || !pendingChunks.isEmpty();
-    }
+    public void propagateLightSources(ChunkPos pos) { pendingChunks.add(pos.toLong()); }
 
     public int getLightValue(BlockPos pos) {
         runLightUpdates();
         return get(pos.getX(), pos.getY(), pos.getZ());
     }
 
-    private BlockGetter heights() {
-        return chunkSource.getLevel();
-    }
-
-    private int index(int x, int y, int z) {
-        return (y - heights().getMinY()) << 8 | (z & 15) << 4 | x & 15;
-    }
+    private BlockGetter heights() { return chunkSource.getLevel(); }
 
     private int get(int x, int y, int z) {
         if (y > heights().getMaxY()) return sky ? 15 : 0;
-        if (y < heights().getMinY()) return 0;
-        byte[] data = storage.get(ChunkPos.asLong(x >> 4, z >> 4));
-        return data == null ? 0 : data[index(x, y, z)];
+        byte[] data = y < heights().getMinY() ? null : storage.get(ChunkPos.asLong(x >> 4, z >> 4));
+        return data == null ? 0 : data[(y - heights().getMinY()) << 8 | (z & 15) << 4 | x & 15];
     }
 
     private boolean set(int x, int y, int z, int level) {
-        if (heights().isOutsideBuildHeight(y)) return false;
-        byte[] data = storage.get(ChunkPos.asLong(x >> 4, z >> 4));
-        if (data == null) return false;
-        data[index(x, y, z)] = (byte) level;
-        return true;
-    }
-
-    private int emission(BlockState state) {
-        return sky ? 0 : state.getLightEmission();
+        byte[] data = heights().isOutsideBuildHeight(y) ? null : storage.get(ChunkPos.asLong(x >> 4, z >> 4));
+        if (data != null) data[(y - heights().getMinY()) << 8 | (z & 15) << 4 | x & 15] = (byte) level;
+        return data != null;
     }
 
     public int runLightUpdates() {
-        if (!hasLightWork()) return 0;
         int work = pendingBlocks.size() + pendingChunks.size();
         while (!pendingChunks.isEmpty()) lightChunk(ChunkPos.unpack(pendingChunks.removeFirstLong()));
         while (!pendingBlocks.isEmpty()) {
             long packed = pendingBlocks.removeFirstLong();
-            int x = BlockPos.getX(packed), y = BlockPos.getY(packed), z = BlockPos.getZ(packed);
-            int old = get(x, y, z);
+            int x = BlockPos.getX(packed), y = BlockPos.getY(packed), z = BlockPos.getZ(packed), old = get(x, y, z);
             if (!set(x, y, z, 0)) continue;
             if (old > 0) queueDecrease(packed, old);
             seed(x, y, z);
-            for (Direction d : DIRECTIONS) {
-                int nx = x + d.getStepX(), ny = y + d.getStepY(), nz = z + d.getStepZ();
-                if (get(nx, ny, nz) > 0 && !heights().isOutsideBuildHeight(ny)) increase.enqueue(BlockPos.asLong(nx, ny, nz));
-            }
+            for (Direction d : Direction.values()) queueIncrease(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ(), 0);
         }
         propagateDecrease();
         propagateIncrease();
@@ -127,31 +98,32 @@ public class LightEngine {
             return;
         }
         storage.put(pos.toLong(), new byte[heights().getHeight() << 8]);
-        int minY = heights().getMinY(), maxY = heights().getMaxY();
-        for (int dx = 0; dx < 16; dx++) {
-            for (int dz = 0; dz < 16; dz++) {
-                int x = pos.getMinBlockX() + dx, z = pos.getMinBlockZ() + dz;
-                for (int y = minY; y <= maxY; y++) seed(x, y, z);
-                for (int y = minY; y <= maxY && (dx == 0 || dx == 15 || dz == 0 || dz == 15); y++) {
+        for (int x = pos.getMinBlockX(); x <= pos.getMaxBlockX(); x++) {
+            for (int z = pos.getMinBlockZ(); z <= pos.getMaxBlockZ(); z++) {
+                for (int y = heights().getMinY(); y <= heights().getMaxY(); y++) {
+                    seed(x, y, z);
                     for (Direction d : Direction.Plane.HORIZONTAL) {
                         int nx = x + d.getStepX(), nz = z + d.getStepZ();
-                        if ((nx >> 4 != pos.x() || nz >> 4 != pos.z()) && get(nx, y, nz) > 1) increase.enqueue(BlockPos.asLong(nx, y, nz));
+                        if (nx >> 4 != pos.x() || nz >> 4 != pos.z()) queueIncrease(nx, y, nz, 1);
                     }
                 }
             }
         }
     }
 
+    private void queueIncrease(int x, int y, int z, int above) {
+        if (get(x, y, z) > above && !heights().isOutsideBuildHeight(y)) increase.enqueue(BlockPos.asLong(x, y, z));
+    }
+
     // Sets a cell's own light: its emission, or for sky light at the top of the world the open sky.
     private void seed(int x, int y, int z) {
         BlockState state = getState(cursor.set(x, y, z));
-        int level = emission(state);
-        if (sky && y == heights().getMaxY()) level = Math.max(level, fromAbove(state, 15));
+        int level = sky ? y == heights().getMaxY() ? fromAbove(state, 15) : 0 : state.getLightEmission();
         if (level > get(x, y, z) && set(x, y, z, level)) increase.enqueue(BlockPos.asLong(x, y, z));
     }
 
     // Sky light keeps its full strength going straight down through blocks that dampen nothing.
-    private int fromAbove(BlockState state, int level) {
+    private static int fromAbove(BlockState state, int level) {
         return level == 15 && state.getLightDampening() == 0 ? 15 : level - Math.max(1, state.getLightDampening());
     }
 
@@ -160,24 +132,20 @@ public class LightEngine {
         decreaseLevels.enqueue(level);
     }
 
-    // Clears light that came from a removed or weakened source, re-queueing cells lit from elsewhere.
+    // Clears light that came from a removed or weakened source; cells lit from elsewhere spread again.
     private void propagateDecrease() {
         while (!decrease.isEmpty()) {
             long packed = decrease.dequeueLong();
-            int level = decreaseLevels.dequeueInt();
-            int x = BlockPos.getX(packed), y = BlockPos.getY(packed), z = BlockPos.getZ(packed);
-            for (Direction d : DIRECTIONS) {
-                int nx = x + d.getStepX(), ny = y + d.getStepY(), nz = z + d.getStepZ();
-                if (heights().isOutsideBuildHeight(ny)) continue;
-                int there = get(nx, ny, nz);
-                if (there == 0) continue;
-                long next = BlockPos.asLong(nx, ny, nz);
+            int level = decreaseLevels.dequeueInt(), x = BlockPos.getX(packed), y = BlockPos.getY(packed), z = BlockPos.getZ(packed);
+            for (Direction d : Direction.values()) {
+                int nx = x + d.getStepX(), ny = y + d.getStepY(), nz = z + d.getStepZ(), there = get(nx, ny, nz);
+                if (there == 0 || heights().isOutsideBuildHeight(ny)) continue;
                 if (there < level || sky && d == Direction.DOWN && level == 15 && there == 15) {
                     set(nx, ny, nz, 0);
-                    queueDecrease(next, there);
+                    queueDecrease(BlockPos.asLong(nx, ny, nz), there);
                     seed(nx, ny, nz);
                 } else {
-                    increase.enqueue(next);
+                    increase.enqueue(BlockPos.asLong(nx, ny, nz));
                 }
             }
         }
@@ -187,17 +155,17 @@ public class LightEngine {
         BlockPos.MutableBlockPos from = new BlockPos.MutableBlockPos();
         while (!increase.isEmpty()) {
             long packed = increase.dequeueLong();
-            int x = BlockPos.getX(packed), y = BlockPos.getY(packed), z = BlockPos.getZ(packed);
-            int level = get(x, y, z);
+            int x = BlockPos.getX(packed), y = BlockPos.getY(packed), z = BlockPos.getZ(packed), level = get(x, y, z);
             if (level <= 1) continue;
             BlockState fromState = getState(from.set(x, y, z));
-            for (Direction d : DIRECTIONS) {
+            for (Direction d : Direction.values()) {
                 int nx = x + d.getStepX(), ny = y + d.getStepY(), nz = z + d.getStepZ();
                 if (heights().isOutsideBuildHeight(ny) || getChunk(nx >> 4, nz >> 4) == null) continue;
                 BlockState toState = getState(cursor.set(nx, ny, nz));
                 int next = sky && d == Direction.DOWN ? fromAbove(toState, level) : level - Math.max(1, toState.getLightDampening());
-                if (next <= get(nx, ny, nz) || occludes(fromState, toState, d)) continue;
-                if (set(nx, ny, nz, next)) increase.enqueue(BlockPos.asLong(nx, ny, nz));
+                if (next > get(nx, ny, nz) && !occludes(fromState, toState, d) && set(nx, ny, nz, next)) {
+                    increase.enqueue(BlockPos.asLong(nx, ny, nz));
+                }
             }
         }
     }

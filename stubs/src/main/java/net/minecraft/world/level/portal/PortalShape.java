@@ -70,10 +70,6 @@ public class PortalShape {
         return level.getBlockState(pos).is(Blocks.OBSIDIAN);
     }
 
-    public boolean isValid() {
-        return width >= MIN_WIDTH && height >= MIN_HEIGHT;
-    }
-
     public void createPortalBlocks(LevelAccessor level) {
         BlockState portal = Blocks.NETHER_PORTAL.defaultBlockState().setValue(NetherPortalBlock.AXIS, axis);
         for (BlockPos pos : BlockPos.betweenClosed(bottomLeft, bottomLeft.above(height - 1).relative(rightDir, width - 1))) {

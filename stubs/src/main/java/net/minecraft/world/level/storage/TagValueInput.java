@@ -7,9 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 public class TagValueInput implements ValueInput {
     private final CompoundTag tag;
 
-    public TagValueInput(CompoundTag tag) {
-        this.tag = tag;
-    }
+    public TagValueInput(CompoundTag tag) { this.tag = tag; }
 
     public short getShortOr(String key, short fallback) { return tag.getShortOr(key, fallback); }
     public int getIntOr(String key, int fallback) { return tag.getIntOr(key, fallback); }
@@ -18,7 +16,5 @@ public class TagValueInput implements ValueInput {
     public double getDoubleOr(String key, double fallback) { return tag.getDoubleOr(key, fallback); }
     public String getStringOr(String key, String fallback) { return tag.getStringOr(key, fallback); }
 
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(TagValueInput::new);
-    }
+    public Optional<ValueInput> child(String key) { return tag.getCompound(key).map(TagValueInput::new); }
 }

@@ -6,17 +6,11 @@ import net.minecraft.nbt.CompoundTag;
 public class TagValueOutput implements ValueOutput {
     private final CompoundTag tag;
 
-    public TagValueOutput(CompoundTag tag) {
-        this.tag = tag;
-    }
+    public TagValueOutput(CompoundTag tag) { this.tag = tag; }
 
-    public static TagValueOutput create() {
-        return new TagValueOutput(new CompoundTag());
-    }
+    public static TagValueOutput create() { return new TagValueOutput(new CompoundTag()); }
 
-    public CompoundTag buildResult() {
-        return tag;
-    }
+    public CompoundTag buildResult() { return tag; }
 
     public void putShort(String key, short value) { tag.putShort(key, value); }
     public void putInt(String key, int value) { tag.putInt(key, value); }

@@ -9,11 +9,7 @@ public interface CollisionContext {
 
     @Nullable Entity getEntity();
 
-    static CollisionContext empty() {
-        return EMPTY;
-    }
+    static CollisionContext empty() { return EMPTY; }
 
-    static CollisionContext of(@Nullable Entity entity) {
-        return entity == null ? EMPTY : () -> entity;
-    }
+    static CollisionContext of(@Nullable Entity entity) { return entity == null ? EMPTY : () -> entity; }
 }

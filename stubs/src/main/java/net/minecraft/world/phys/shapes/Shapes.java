@@ -21,9 +21,7 @@ public final class Shapes {
         return new VoxelShape(List.of(new AABB(x0, y0, z0, x1, y1, z1)));
     }
 
-    public static VoxelShape create(AABB box) {
-        return new VoxelShape(List.of(box));
-    }
+    public static VoxelShape create(AABB box) { return new VoxelShape(List.of(box)); }
 
     public static VoxelShape box(double x0, double y0, double z0, double x1, double y1, double z1) {
         return create(x0, y0, z0, x1, y1, z1);

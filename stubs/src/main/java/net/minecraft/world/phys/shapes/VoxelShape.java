@@ -19,34 +19,22 @@ public class VoxelShape {
         this.boxes = boxes.stream().filter(b -> b.getXsize() > EPSILON && b.getYsize() > EPSILON && b.getZsize() > EPSILON).toList();
     }
 
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
+    public boolean isEmpty() { return boxes.isEmpty(); }
 
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
+    public List<AABB> toAabbs() { return boxes; }
 
     public AABB bounds() {
         if (isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
         return boxes.stream().reduce(AABB::minmax).orElseThrow();
     }
 
-    public double min(Direction.Axis axis) {
-        return isEmpty() ? Double.POSITIVE_INFINITY : bounds().min(axis);
-    }
-
-    public double max(Direction.Axis axis) {
-        return isEmpty() ? Double.NEGATIVE_INFINITY : bounds().max(axis);
-    }
+    public double max(Direction.Axis axis) { return isEmpty() ? Double.NEGATIVE_INFINITY : bounds().max(axis); }
 
     public VoxelShape move(double dx, double dy, double dz) {
         return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
     }
 
-    public VoxelShape move(Vec3 v) {
-        return move(v.x, v.y, v.z);
-    }
+    public VoxelShape move(Vec3 v) { return move(v.x, v.y, v.z); }
 
     boolean contains(double x, double y, double z) {
         for (AABB b : boxes) if (b.contains(x, y, z)) return true;
@@ -98,7 +86,5 @@ public class VoxelShape {
     }
 
     @Override
-    public String toString() {
-        return "VoxelShape" + boxes;
-    }
+    public String toString() { return "VoxelShape" + boxes; }
 }

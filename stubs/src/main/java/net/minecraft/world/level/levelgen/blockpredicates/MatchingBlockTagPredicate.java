@@ -15,7 +15,5 @@ public class MatchingBlockTagPredicate extends StateTestingPredicate {
     }
 
     @Override
-    protected boolean test(BlockState state) {
-        return state.is(tag);
-    }
+    protected boolean test(BlockState state) { return state.is(tag); }
 }

@@ -6,14 +6,13 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class StateTestingPredicate implements BlockPredicate {
+public abstract class StateTestingPredicate {
     protected final Vec3i offset;
 
     protected StateTestingPredicate(Vec3i offset) {
         this.offset = offset;
     }
 
-    @Override
     public final boolean test(LevelAccessor level, BlockPos pos) {
         return test(level.getBlockState(pos.offset(offset)));
     }

@@ -16,9 +16,7 @@ public class StructureTemplateManager {
     private final Path generatedDir;
     private final Map<Identifier, StructureTemplate> templates = new HashMap<>();
 
-    public StructureTemplateManager(Path generatedDir) {
-        this.generatedDir = generatedDir;
-    }
+    public StructureTemplateManager(Path generatedDir) { this.generatedDir = generatedDir; }
 
     private Path file(Identifier id) {
         return generatedDir.resolve(id.getNamespace()).resolve("structures").resolve(id.getPath() + ".nbt");
@@ -40,9 +38,7 @@ public class StructureTemplateManager {
             template.load(NbtIo.readCompressed(file(id)));
             templates.put(id, template);
             return Optional.of(template);
-        } catch (IOException e) {
-            return Optional.empty();
-        }
+        } catch (IOException e) { return Optional.empty(); }
     }
 
     public boolean save(Identifier id) {
@@ -51,12 +47,8 @@ public class StructureTemplateManager {
         try {
             NbtIo.writeCompressed(template.save(new CompoundTag()), file(id));
             return true;
-        } catch (IOException e) {
-            return false;
-        }
+        } catch (IOException e) { return false; }
     }
 
-    public void remove(Identifier id) {
-        templates.remove(id);
-    }
+    public void remove(Identifier id) { templates.remove(id); }
 }
