@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's MinecraftServer (net.minecraft.server): holds the overworld, players and commands, and ticks.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +27,11 @@ public class MinecraftServer {
     public MinecraftServer(Path serverDirectory) {
         Bootstrap.bootStrap();
         this.serverDirectory = serverDirectory;
+        try {
+            Files.createDirectories(serverDirectory);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         this.structureTemplateManager = new StructureTemplateManager(serverDirectory.resolve("generated"));
         this.overworld = new ServerLevel(this, serverDirectory.resolve("region"));
     }
