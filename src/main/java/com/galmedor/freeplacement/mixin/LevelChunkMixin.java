@@ -13,12 +13,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(LevelChunk.class)
 public abstract class LevelChunkMixin {
-    /** Each block change decides the offset its position keeps; a null result changed nothing. */
+    /**
+     * Each block change decides the offset its position keeps. A null result changed nothing, and
+     * a block replaced again within the call (fire lighting a portal) has had its own say.
+     */
     @Inject(method = "setBlockState", at = @At("RETURN"))
     private void freeplacement$offsetFollows(BlockPos pos, BlockState state, int flags,
                                              CallbackInfoReturnable<BlockState> cir) {
-        if (cir.getReturnValue() != null) {
-            Offsets.onBlockChanged((LevelChunk) (Object) this, pos, cir.getReturnValue(), state);
+        LevelChunk chunk = (LevelChunk) (Object) this;
+        if (cir.getReturnValue() != null && chunk.getBlockState(pos) == state) {
+            Offsets.onBlockChanged(chunk, pos, cir.getReturnValue(), state);
         }
     }
 }

@@ -370,12 +370,13 @@ public final class PlacementLogic {
 
     /**
      * Whether the state's shape, moved by the offset, fits at pos without cutting into the shapes
-     * of other blocks; the home cell itself is not tested.
+     * of other blocks; the home cell itself is not tested, and a door's or bed's other half is a
+     * block of its own.
      */
     public static boolean fitsAt(Level level, BlockPos pos, BlockState state, short offset) {
         AABB box = localBounds(state).move(pos.getX() + OffsetMath.dx(offset),
                 pos.getY() + OffsetMath.dy(offset), pos.getZ() + OffsetMath.dz(offset));
-        return fits(level, pos, withSecondHalf(state, box), new ArrayList<>(), true);
+        return fits(level, pos, box, new ArrayList<>(), true);
     }
 
     /** Connecting blocks and chests line up with matching neighbours. */

@@ -103,6 +103,7 @@ public class Minecraft {
             lines.add(String.format("block entity %s at %d %d %d drawn at %.4f %.4f %.4f", node.state(),
                     node.pos().getX(), node.pos().getY(), node.pos().getZ(), node.at().x, node.at().y, node.at().z));
         }
+        lines.add(String.format("player at %.4f %.4f %.4f", player.getX(), player.getY(), player.getZ()));
         if (camera.viewBlockingState != null) {
             lines.add("camera view blocked by " + camera.viewBlockingState);
         }

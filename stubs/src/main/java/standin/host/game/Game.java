@@ -35,7 +35,7 @@ import standin.host.Launch;
 
 /**
  * Usage: Game fabric|neoforge GAME_DIR, then lines on standard input: "/command" (as the player), "console /command",
- * "key NAME", "tick [N]", "frame", "quit". The world is a flat one in GAME_DIR/world, saved on quit or end of input.
+ * "key NAME", "tick [N]", "frame", "entities", "quit". The world is a flat one in GAME_DIR/world, saved on quit or end of input.
  */
 public final class Game {
     static final Logger LOG = LoggerFactory.getLogger("Game");
@@ -137,11 +137,13 @@ public final class Game {
                 case "quit" -> { return; }
                 case "tick" -> tick(rest.isEmpty() ? 1 : Integer.parseInt(rest));
                 case "frame" -> minecraft.frame().forEach(System.out::println);
+                case "entities" -> server.overworld().getEntities(null, new net.minecraft.world.phys.AABB(-3e7, -64, -3e7, 3e7, 320, 3e7))
+                        .forEach(e -> System.out.println("entity " + e));
                 case "key" -> press(rest);
                 case "console" -> server.getCommands().performPrefixedCommand(console, rest);
                 default -> {
                     if (line.startsWith("/")) server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
-                    else System.out.println("[error] unknown line; use /command, console /command, key NAME, tick [N], frame or quit");
+                    else System.out.println("[error] unknown line; use /command, console /command, key NAME, tick [N], frame, entities or quit");
                 }
             }
         }

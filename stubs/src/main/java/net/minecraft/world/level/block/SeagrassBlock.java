@@ -16,6 +16,12 @@ public class SeagrassBlock extends VegetationBlock {
     }
 
     @Override
+    public BlockState getStateForPlacement(net.minecraft.world.item.context.BlockPlaceContext context) {
+        FluidState fluid = context.getLevel().getFluidState(context.getClickedPos());
+        return fluid.is(Fluids.WATER) && fluid.isSource() ? defaultBlockState() : null;
+    }
+
+    @Override
     protected FluidState getFluidState(BlockState state) {
         return Fluids.WATER.getSource(false);
     }
