@@ -10,6 +10,8 @@ import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.FillCommand;
 import net.minecraft.server.commands.SetBlockCommand;
+import net.minecraft.server.commands.SummonCommand;
+import net.minecraft.server.commands.TeleportCommand;
 
 public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
@@ -18,10 +20,12 @@ public class Commands {
     // Which server kind the commands are registered for (passed to Fabric's CommandRegistrationCallback).
     public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 
-    // The vanilla commands this game has: /setblock and /fill.
+    // The vanilla commands this game has: /setblock, /fill, /tp and /summon.
     public Commands(CommandBuildContext context) {
         SetBlockCommand.register(dispatcher, context);
         FillCommand.register(dispatcher, context);
+        TeleportCommand.register(dispatcher);
+        SummonCommand.register(dispatcher);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
@@ -47,6 +48,8 @@ public class ClientPacketListener implements PacketListener {
             }
             case ClientboundBlockUpdatePacket p when level != null ->
                     level.setBlock(p.getPos(), p.getBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+            case ClientboundPlayerPositionPacket p when minecraft.player != null -> minecraft.player.snapTo(p.position().x,
+                    p.position().y, p.position().z, minecraft.player.getYRot(), minecraft.player.getXRot());
             case ClientboundSystemChatPacket p -> {
                 if (p.overlay()) {
                     minecraft.gui.hud.setOverlayMessage(p.content(), false);

@@ -62,7 +62,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         runScheduledTicks();
         for (LevelChunk chunk : List.copyOf(chunkSource.getLoadedChunks())) randomTicks(chunk);
         for (Entity entity : List.copyOf(entities)) {
-            if (!entity.isRemoved()) tickNonPassenger(entity);
+            // Entities tick only in loaded chunks (one just teleported away waits for its chunk).
+            if (!entity.isRemoved() && chunkSource.hasChunk(entity.blockPosition().getX() >> 4, entity.blockPosition().getZ() >> 4)) tickNonPassenger(entity);
         }
         entities.removeIf(Entity::isRemoved);
         for (LevelChunk chunk : List.copyOf(chunkSource.getLoadedChunks())) {

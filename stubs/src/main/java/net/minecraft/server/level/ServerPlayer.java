@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -35,6 +36,13 @@ public class ServerPlayer extends Player {
     // A chat line, or with overlay the message above the hotbar; sent to the client.
     public void sendSystemMessage(Component message, boolean overlay) {
         if (connection != null) connection.send(new ClientboundSystemChatPacket(message, overlay));
+    }
+
+    // Moves the player and tells its client where it now stands.
+    @Override
+    public void teleportTo(double x, double y, double z) {
+        super.teleportTo(x, y, z);
+        if (connection != null) connection.send(new ClientboundPlayerPositionPacket(position()));
     }
 
     // Runs as this player, at its feet, with its operator level; replies go to its chat.

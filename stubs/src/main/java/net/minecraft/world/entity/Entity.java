@@ -166,6 +166,10 @@ public abstract class Entity {
         this.xRot = Mth.clamp(xRot, -90.0F, 90.0F);
     }
 
+    public void teleportTo(double x, double y, double z) {
+        snapTo(x, y, z, yRot, xRot);
+    }
+
     public boolean onGround() {
         return onGround;
     }

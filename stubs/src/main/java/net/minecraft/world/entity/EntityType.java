@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -49,6 +50,11 @@ public final class EntityType<T extends Entity> {
 
     public static Identifier getKey(EntityType<?> type) {
         return BY_ID.entrySet().stream().filter(e -> e.getValue() == type).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
+    public static Optional<EntityType<?>> byString(String id) {
+        Identifier key = Identifier.tryParse(id);
+        return Optional.ofNullable(key == null ? null : BY_ID.get(key));
     }
 
     public EntityDimensions getDimensions() {
