@@ -32,8 +32,12 @@ abstract class GameSession {
         this.platform = platform;
     }
 
-    /** Starts the game on the folder, types the lines and "quit", and returns everything it printed. */
     String play(String... lines) throws Exception {
+        return play(loader, dir, lines);
+    }
+
+    /** Starts the game of the loader on the folder, types the lines and "quit", and returns everything it printed. */
+    static String play(String loader, Path dir, String... lines) throws Exception {
         Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
                 "../stubs/target/freeplacement-stubs-1.0.0.jar", loader,
                 "target/freeplacement-1.0.0-" + loader + ".jar", dir.toString()).redirectErrorStream(true).start();
