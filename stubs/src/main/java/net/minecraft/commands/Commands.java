@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.FillCommand;
+import net.minecraft.server.commands.PlaceCommand;
 import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
@@ -26,6 +27,7 @@ public class Commands {
         FillCommand.register(dispatcher, context);
         TeleportCommand.register(dispatcher);
         SummonCommand.register(dispatcher);
+        PlaceCommand.register(dispatcher);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

@@ -141,11 +141,25 @@ public final class Game {
                         .forEach(e -> System.out.println("entity " + e));
                 case "key" -> press(rest);
                 case "console" -> server.getCommands().performPrefixedCommand(console, rest);
+                case "structure" -> structure(rest);
                 default -> {
                     if (line.startsWith("/")) server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
                     else System.out.println("[error] unknown line; use /command, console /command, key NAME, tick [N], frame, entities or quit");
                 }
             }
+        }
+    }
+
+    /** A structure block's SAVE, not written to disk: the template ID filled from the box at X Y Z of size SX SY SZ. */
+    private void structure(String line) {
+        try {
+            String[] w = line.split("\\s+");
+            int[] n = java.util.Arrays.stream(w, 1, 7).mapToInt(Integer::parseInt).toArray();
+            server.getStructureManager().getOrCreate(Identifier.parse(w[0])).fillFromWorld(server.overworld(),
+                    new net.minecraft.core.BlockPos(n[0], n[1], n[2]), new net.minecraft.core.Vec3i(n[3], n[4], n[5]), false, null);
+            System.out.println("[system] Saved structure as '" + w[0] + "'");
+        } catch (RuntimeException e) {
+            System.out.println("[error] use structure ID X Y Z SX SY SZ (" + e.getMessage() + ")");
         }
     }
 
