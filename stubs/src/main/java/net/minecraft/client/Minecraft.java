@@ -32,6 +32,7 @@ public class Minecraft {
     public Consumer<String> output = System.out::println;
     public final Font font = new Font();
     public final Gui gui;
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
     private final Window window = new Window(427, 240);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final LevelExtractor levelExtractor = new LevelExtractor();

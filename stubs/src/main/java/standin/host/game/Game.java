@@ -156,6 +156,7 @@ public final class Game {
                 return;
             }
         }
+        if (minecraft.keyboardHandler.keyPress(name)) return;
         System.out.println("[error] no key mapping " + name + "; registered: "
                 + side.keys().stream().map(KeyMapping::getName).toList());
     }
@@ -163,6 +164,7 @@ public final class Game {
     /** Game ticks: the server's, then the client's with the loader's end-of-tick event. */
     private void tick(int count) {
         for (int i = 0; i < count; i++) {
+            net.minecraft.util.Util.tickClock();
             server.tickServer(() -> true);
             minecraft.tick();
             side.clientTick(minecraft);

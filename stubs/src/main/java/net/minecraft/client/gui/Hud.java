@@ -52,11 +52,10 @@ public class Hud {
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
-        if (hidden) {
-            return;
+        if (!hidden) {
+            extractSelectedItemName(graphics);
+            extractOverlayMessage(graphics, deltaTracker);
         }
-        extractSelectedItemName(graphics);
-        extractOverlayMessage(graphics, deltaTracker);
     }
 
     private void extractSelectedItemName(GuiGraphicsExtractor graphics) {
