@@ -9,6 +9,8 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.FillCommand;
+import net.minecraft.server.commands.GameModeCommand;
+import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
@@ -26,6 +28,8 @@ public class Commands {
         FillCommand.register(dispatcher, context);
         TeleportCommand.register(dispatcher);
         SummonCommand.register(dispatcher);
+        GameModeCommand.register(dispatcher);
+        GiveCommand.register(dispatcher, context);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

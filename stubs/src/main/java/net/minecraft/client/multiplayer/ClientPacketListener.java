@@ -9,10 +9,14 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundGameEventPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -50,6 +54,11 @@ public class ClientPacketListener implements PacketListener {
                     level.setBlock(p.getPos(), p.getBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             case ClientboundPlayerPositionPacket p when minecraft.player != null -> minecraft.player.snapTo(p.position().x,
                     p.position().y, p.position().z, minecraft.player.getYRot(), minecraft.player.getXRot());
+            case ClientboundGameEventPacket p when p.event() == ClientboundGameEventPacket.CHANGE_GAME_MODE && minecraft.gameMode != null ->
+                    minecraft.gameMode.setLocalMode(GameType.byId((int) p.param()));
+            // Slot 36 is the first hotbar slot, the selected one: the main hand.
+            case ClientboundContainerSetSlotPacket p when p.slot() == 36 && minecraft.player != null ->
+                    minecraft.player.setItemInHand(InteractionHand.MAIN_HAND, p.item());
             case ClientboundSystemChatPacket p -> {
                 if (p.overlay()) {
                     minecraft.gui.hud.setOverlayMessage(p.content(), false);

@@ -2,12 +2,26 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.level.GameType;
 
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
+    private GameType localPlayerMode = GameType.SURVIVAL;
 
     public MultiPlayerGameMode(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    public GameType getPlayerMode() {
+        return localPlayerMode;
+    }
+
+    /** The mode the server gave the local player; a creative player uses no materials. */
+    public void setLocalMode(GameType mode) {
+        localPlayerMode = mode;
+        if (minecraft.player != null) {
+            minecraft.player.setCreative(mode == GameType.CREATIVE);
+        }
     }
 
     /** Survival-like modes: the player is not creative. */

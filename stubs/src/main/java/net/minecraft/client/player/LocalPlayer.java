@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -20,6 +21,11 @@ public class LocalPlayer extends Player {
     @Override
     public void sendSystemMessage(Component message) {
         Minecraft.getInstance().output.accept("[system] " + message.getString());
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return Minecraft.getInstance().gameMode != null && Minecraft.getInstance().gameMode.getPlayerMode() == GameType.SPECTATOR;
     }
 
     @Override

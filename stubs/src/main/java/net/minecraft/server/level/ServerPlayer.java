@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundGameEventPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
@@ -10,6 +11,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.server.permissions.PermissionSet;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 import org.jspecify.annotations.Nullable;
 
 public class ServerPlayer extends Player {
@@ -43,6 +45,13 @@ public class ServerPlayer extends Player {
     public void teleportTo(double x, double y, double z) {
         super.teleportTo(x, y, z);
         if (connection != null) connection.send(new ClientboundPlayerPositionPacket(position()));
+    }
+
+    // Takes the game mode (a creative player uses no materials) and tells its client.
+    public boolean setGameMode(GameType mode) {
+        setCreative(mode == GameType.CREATIVE);
+        if (connection != null) connection.send(new ClientboundGameEventPacket(ClientboundGameEventPacket.CHANGE_GAME_MODE, mode.getId()));
+        return true;
     }
 
     // Runs as this player, at its feet, with its operator level; replies go to its chat.
