@@ -10,6 +10,8 @@ import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.FillCommand;
 import net.minecraft.server.commands.PlaceCommand;
+import net.minecraft.server.commands.GameModeCommand;
+import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
@@ -21,13 +23,15 @@ public class Commands {
     // Which server kind the commands are registered for (passed to Fabric's CommandRegistrationCallback).
     public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 
-    // The vanilla commands this game has: /setblock, /fill, /tp and /summon.
+    // The vanilla commands this game has: /setblock, /fill, /tp, /summon, /place, /gamemode and /give.
     public Commands(CommandBuildContext context) {
         SetBlockCommand.register(dispatcher, context);
         FillCommand.register(dispatcher, context);
         TeleportCommand.register(dispatcher);
         SummonCommand.register(dispatcher);
         PlaceCommand.register(dispatcher);
+        GameModeCommand.register(dispatcher);
+        GiveCommand.register(dispatcher, context);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

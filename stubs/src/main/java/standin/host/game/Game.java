@@ -170,6 +170,7 @@ public final class Game {
                 return;
             }
         }
+        if (minecraft.keyboardHandler.keyPress(name)) return;
         System.out.println("[error] no key mapping " + name + "; registered: "
                 + side.keys().stream().map(KeyMapping::getName).toList());
     }
@@ -177,6 +178,7 @@ public final class Game {
     /** Game ticks: the server's, then the client's with the loader's end-of-tick event. */
     private void tick(int count) {
         for (int i = 0; i < count; i++) {
+            net.minecraft.util.Util.tickClock();
             server.tickServer(() -> true);
             minecraft.tick();
             side.clientTick(minecraft);
