@@ -8,7 +8,10 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.ExecuteCommand;
 import net.minecraft.server.commands.FillCommand;
+import net.minecraft.server.commands.GameRuleCommand;
+import net.minecraft.server.commands.ItemCommands;
 import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
@@ -26,6 +29,9 @@ public class Commands {
         FillCommand.register(dispatcher, context);
         TeleportCommand.register(dispatcher);
         SummonCommand.register(dispatcher);
+        ExecuteCommand.register(dispatcher, context);
+        GameRuleCommand.register(dispatcher);
+        ItemCommands.register(dispatcher, context);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

@@ -7,6 +7,7 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.animal.Bee;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.decoration.*;
 import net.minecraft.world.entity.item.*;
@@ -27,6 +28,7 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<ItemFrame> ITEM_FRAME = register("item_frame", ItemFrame::new, 0.5F, 0.5F);
     public static final EntityType<LeashFenceKnotEntity> LEASH_KNOT = register("leash_knot", LeashFenceKnotEntity::new, 0.375F, 0.5F);
     public static final EntityType<AbstractMinecart> MINECART = register("minecart", AbstractMinecart::new, 0.98F, 0.7F);
+    public static final EntityType<Bee> BEE = register("bee", Bee::new, 0.7F, 0.6F);
 
     /** Makes an entity of a type in a level. */
     @FunctionalInterface

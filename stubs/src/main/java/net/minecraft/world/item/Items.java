@@ -26,6 +26,7 @@ public final class Items {
     public static final Item END_CRYSTAL = register("end_crystal", new EndCrystalItem(new Item.Properties()));
     public static final Item CUSHION = register("cushion", new CushionItem(new Item.Properties()));
     public static final Item MINECART = register("minecart", new MinecartItem(new Item.Properties().stacksTo(1)));
+    public static final Item BONE_MEAL = register("bone_meal", new BoneMealItem(new Item.Properties()));
 
     private static Item register(String id, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(id), item);

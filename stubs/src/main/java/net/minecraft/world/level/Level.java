@@ -134,6 +134,24 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    // Whether a neighbour sends a redstone signal into pos.
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction d : Direction.values()) {
+            BlockPos from = pos.relative(d);
+            if (getBlockState(from).getSignal(this, from, d) > 0) return true;
+        }
+        return false;
+    }
+
+    // An event for the block at pos (a piston moving); the server runs it on its next tick.
+    public void blockEvent(BlockPos pos, Block block, int type, int data) {
+    }
+
+    public void setBlockEntity(BlockEntity entity) {
+        entity.setLevel(this);
+        getChunkAt(entity.getBlockPos()).setBlockEntity(entity);
+    }
+
     // Tells whoever watches this level about a changed block; the server sends it to players.
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }

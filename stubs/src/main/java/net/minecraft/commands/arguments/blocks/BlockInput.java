@@ -27,6 +27,16 @@ public class BlockInput {
         return level.setBlock(pos, placed, flags);
     }
 
+    // Whether the block at pos is this block, with each property typed in the command.
+    public boolean test(ServerLevel level, BlockPos pos) {
+        BlockState there = level.getBlockState(pos);
+        if (!there.is(state.getBlock())) return false;
+        for (Property<?> property : definedProperties) {
+            if (!there.getValue(property).equals(state.getValue(property))) return false;
+        }
+        return true;
+    }
+
     private <T extends Comparable<T>> BlockState copy(BlockState target, Property<T> property) {
         return target.setValue(property, state.getValue(property));
     }

@@ -22,6 +22,13 @@ public abstract class BlockAttachedEntity extends Entity {
         recalculateBoundingBox();
     }
 
+    // A position given (by /summon) picks the block the entity is attached to (once constructed).
+    @Override
+    public void setPos(double x, double y, double z) {
+        if (pos == null) super.setPos(x, y, z);
+        else setPos(BlockPos.containing(x, y, z));
+    }
+
     /** Places the entity and its box from pos (and facing, for hanging ones). */
     protected abstract void recalculateBoundingBox();
 

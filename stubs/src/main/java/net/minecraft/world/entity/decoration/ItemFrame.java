@@ -38,7 +38,7 @@ public class ItemFrame extends BlockAttachedEntity {
         setBoundingBox(new AABB(x - sx / 2, y - sy / 2, z - sz / 2, x + sx / 2, y + sy / 2, z + sz / 2));
     }
 
-    /** The space the frame needs free of other frames: its own box. */
+    /** The space the frame needs free of blocks and other frames: its own box. */
     protected AABB getPopBox() {
         return getBoundingBox();
     }
@@ -46,7 +46,7 @@ public class ItemFrame extends BlockAttachedEntity {
     @Override
     public boolean survives() {
         BlockPos behind = pos.relative(direction.getOpposite());
-        return level().getBlockState(behind).isSolid()
+        return level().getBlockState(behind).isSolid() && level().noCollision(this, getPopBox())
                 && level().getEntitiesOfClass(ItemFrame.class, getPopBox(), f -> f != this).isEmpty();
     }
 

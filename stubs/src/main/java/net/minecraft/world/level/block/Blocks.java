@@ -8,6 +8,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.piston.MovingPistonBlock;
+import net.minecraft.world.level.block.piston.PistonBaseBlock;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 
 public final class Blocks {
@@ -91,9 +93,18 @@ public final class Blocks {
     public static final Block FIRE = register("fire", new BaseFireBlock(of()));
     public static final Block NETHER_PORTAL = register("nether_portal", new NetherPortalBlock(of()));
     public static final Block MOVING_PISTON = register("moving_piston", new MovingPistonBlock(of()));
+    public static final Block PISTON = register("piston", new PistonBaseBlock(of()));
+    public static final Block PISTON_HEAD = register("piston_head", new Block(of(), BlockStateProperties.FACING));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(of()));
+    public static final Block DISPENSER = register("dispenser", new DispenserBlock(of()));
+    public static final Block LADDER = register("ladder", new Block(of().shape(Block.box(0, 0, 13, 16, 16, 16)).noCollision()), "climbable");
     public static final Block BEEHIVE = register("beehive", new BeehiveBlock(of()));
     public static final Block HOPPER = register("hopper", new HopperBlock(of()));
     public static final Block OAK_SHELF = register("oak_shelf", new ShelfBlock(of()));
+
+    static { // the one block in #air here
+        AIR.tags = Set.of("air");
+    }
 
     private static Block register(String id, Block block, String... tags) {
         block.tags = Set.of(tags);

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.*;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.animal.Bee;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BeehiveBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,6 +48,7 @@ public class BeehiveBlockEntity extends BlockEntity {
         double y = Math.max(pos.getY(), pos.getY() + 0.5 - bee.getBbHeight() / 2);
         double z = pos.getZ() + 0.5 + front.getStepZ() * 0.75;
         bee.snapTo(x, y, z, bee.getYRot(), bee.getXRot());
+        if (bee instanceof Bee b) b.setStayOutOfHiveCountdown(400);
         return level.addFreshEntity(bee);
     }
 }

@@ -12,6 +12,7 @@ public final class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<HopperBlockEntity> HOPPER = new BlockEntityType<>(HopperBlockEntity::new, Blocks.HOPPER);
     public static final BlockEntityType<BeehiveBlockEntity> BEEHIVE = new BlockEntityType<>(BeehiveBlockEntity::new, Blocks.BEEHIVE);
     public static final BlockEntityType<ShelfBlockEntity> SHELF = new BlockEntityType<>(ShelfBlockEntity::new, Blocks.OAK_SHELF);
+    public static final BlockEntityType<DispenserBlockEntity> DISPENSER = new BlockEntityType<>(DispenserBlockEntity::new, Blocks.DISPENSER);
     public static final BlockEntityType<PistonMovingBlockEntity> PISTON =
             new BlockEntityType<>(PistonMovingBlockEntity::new, Blocks.MOVING_PISTON);
 

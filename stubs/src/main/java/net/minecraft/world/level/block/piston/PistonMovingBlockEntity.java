@@ -12,6 +12,7 @@ import net.minecraft.world.phys.shapes.*;
 public class PistonMovingBlockEntity extends BlockEntity {
     private BlockState movedState = Blocks.AIR.defaultBlockState();
     private Direction direction = Direction.NORTH;
+    private boolean extending;
     private float progress;
     private float progressO;
 
@@ -19,10 +20,22 @@ public class PistonMovingBlockEntity extends BlockEntity {
         super(BlockEntityType.PISTON, pos, state);
     }
 
-    public PistonMovingBlockEntity(BlockPos pos, BlockState state, BlockState movedState, Direction direction) {
+    public PistonMovingBlockEntity(BlockPos pos, BlockState state, BlockState movedState, Direction direction, boolean extending) {
         this(pos, state);
         this.movedState = movedState;
         this.direction = direction;
+        this.extending = extending;
+    }
+
+    /** The way the block moves: the piston's facing when it extends. */
+    public Direction getMovementDirection() {
+        return extending ? direction : direction.getOpposite();
+    }
+
+    // The game checks here that the moved block is enabled in the level; every block is.
+    @Override
+    public void setLevel(Level level) {
+        super.setLevel(level);
     }
 
     /** The moved block's collision shape where it is now: behind the cell by the part of the way still to go. */
@@ -30,7 +43,8 @@ public class PistonMovingBlockEntity extends BlockEntity {
         VoxelShape shape = movedState.getCollisionShape(level, pos);
         if (shape.isEmpty()) return Shapes.empty();
         float left = progress - 1;
-        return shape.move(direction.getStepX() * left, direction.getStepY() * left, direction.getStepZ() * left);
+        Direction way = getMovementDirection();
+        return shape.move(way.getStepX() * left, way.getStepY() * left, way.getStepZ() * left);
     }
 
     public static void tick(Level level, BlockPos pos, BlockState state, PistonMovingBlockEntity entity) {
@@ -59,6 +73,7 @@ public class PistonMovingBlockEntity extends BlockEntity {
     protected void saveAdditional(ValueOutput output) {
         movedState.save(output.child("blockState"));
         output.putInt("facing", direction.ordinal());
+        output.putInt("extending", extending ? 1 : 0);
         output.putFloat("progress", progress);
     }
 
@@ -66,6 +81,7 @@ public class PistonMovingBlockEntity extends BlockEntity {
     protected void loadAdditional(ValueInput input) {
         movedState = input.child("blockState").map(BlockState::read).orElse(Blocks.AIR.defaultBlockState());
         direction = Direction.values()[input.getIntOr("facing", 2)];
+        extending = input.getIntOr("extending", 0) == 1;
         progress = progressO = input.getFloatOr("progress", 0);
     }
 }

@@ -95,6 +95,15 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** The redstone signal this block sends out toward direction's opposite side. */
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return 0;
+    }
+
+    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int type, int data) {
+        return false;
+    }
+
     protected boolean isShapeForLight(BlockState state) {
         return false;
     }
@@ -339,6 +348,14 @@ public abstract class BlockBehaviour {
 
         public void handleNeighborChanged(Level level, BlockPos pos, Block neighbourBlock, boolean movedByPiston) {
             owner.neighborChanged(asState(), level, pos, neighbourBlock, movedByPiston);
+        }
+
+        public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
+            return owner.getSignal(asState(), level, pos, direction);
+        }
+
+        public boolean triggerEvent(Level level, BlockPos pos, int type, int data) {
+            return owner.triggerEvent(asState(), level, pos, type, data);
         }
 
         public boolean isRandomlyTicking() {

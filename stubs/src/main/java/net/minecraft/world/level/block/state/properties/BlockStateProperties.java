@@ -11,6 +11,8 @@ public final class BlockStateProperties {
             EnumProperty.create("facing", Direction.class, d -> d.getAxis() != Direction.Axis.Y);
     public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
+    public static final BooleanProperty EXTENDED = BooleanProperty.create("extended");
+    public static final BooleanProperty TRIGGERED = BooleanProperty.create("triggered");
     public static final BooleanProperty OPEN = BooleanProperty.create("open");
     public static final BooleanProperty LIT = BooleanProperty.create("lit");
     public static final BooleanProperty HANGING = BooleanProperty.create("hanging");
