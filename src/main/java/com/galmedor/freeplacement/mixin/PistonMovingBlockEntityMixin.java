@@ -44,6 +44,16 @@ public abstract class PistonMovingBlockEntityMixin implements MovingOffset {
         freeplacement$movedOffset = offset;
     }
 
+    // A block set moving takes the offset its cell had, kept for the rest of the tick if the cell was cleared first.
+    @Inject(method = "setLevel", at = @At("TAIL"))
+    private void freeplacement$takeOffset(Level level, CallbackInfo ci) {
+        PistonMovingBlockEntity self = (PistonMovingBlockEntity) (Object) this;
+        if (freeplacement$movedOffset == 0) {
+            freeplacement$setMovedOffset(Offsets.getOrRecent(level,
+                    self.getBlockPos().relative(self.getMovementDirection().getOpposite())));
+        }
+    }
+
     @Inject(method = "saveAdditional", at = @At("TAIL"))
     private void freeplacement$save(ValueOutput output, CallbackInfo ci) {
         // The key is written only when non-zero. Loading defaults a missing key to zero, so older
