@@ -8,10 +8,13 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.ExecuteCommand;
 import net.minecraft.server.commands.FillCommand;
 import net.minecraft.server.commands.PlaceCommand;
 import net.minecraft.server.commands.GameModeCommand;
 import net.minecraft.server.commands.GiveCommand;
+import net.minecraft.server.commands.GameRuleCommand;
+import net.minecraft.server.commands.ItemCommands;
 import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
@@ -23,7 +26,7 @@ public class Commands {
     // Which server kind the commands are registered for (passed to Fabric's CommandRegistrationCallback).
     public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 
-    // The vanilla commands this game has: /setblock, /fill, /tp, /summon, /place, /gamemode and /give.
+    // The vanilla commands this game has: /setblock, /fill, /tp, /summon, /place, /gamemode, /give, /execute, /gamerule and /item.
     public Commands(CommandBuildContext context) {
         SetBlockCommand.register(dispatcher, context);
         FillCommand.register(dispatcher, context);
@@ -32,6 +35,9 @@ public class Commands {
         PlaceCommand.register(dispatcher);
         GameModeCommand.register(dispatcher);
         GiveCommand.register(dispatcher, context);
+        ExecuteCommand.register(dispatcher, context);
+        GameRuleCommand.register(dispatcher);
+        ItemCommands.register(dispatcher, context);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
