@@ -8,6 +8,7 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.DataCommand;
 import net.minecraft.server.commands.FillCommand;
 import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
@@ -26,6 +27,7 @@ public class Commands {
         FillCommand.register(dispatcher, context);
         TeleportCommand.register(dispatcher);
         SummonCommand.register(dispatcher);
+        DataCommand.register(dispatcher);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

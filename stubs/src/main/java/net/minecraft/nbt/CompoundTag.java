@@ -69,6 +69,12 @@ public class CompoundTag implements Tag {
     @Override
     public CompoundTag copy() { return new CompoundTag().merge(this); }
 
+    /** As SNBT: {key: value, ...}. */
+    @Override
+    public String toString() {
+        return tags.entrySet().stream().map(e -> e.getKey() + ": " + e.getValue()).collect(java.util.stream.Collectors.joining(", ", "{", "}"));
+    }
+
     @Override
     public void write(DataOutput out) throws IOException {
         for (Map.Entry<String, Tag> e : tags.entrySet()) {

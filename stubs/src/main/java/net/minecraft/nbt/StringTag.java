@@ -17,4 +17,7 @@ public record StringTag(String value) implements Tag {
 
     @Override
     public Tag copy() { return this; }
+
+    @Override
+    public String toString() { return '"' + value + '"'; }
 }

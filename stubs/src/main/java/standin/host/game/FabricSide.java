@@ -2,6 +2,7 @@
 package standin.host.game;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.simibubi.create.Create;
 import io.netty.buffer.ByteBuf;
 import java.nio.file.Path;
 import java.util.List;
@@ -14,6 +15,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.impl.client.indigo.renderer.render.TerrainRenderContext;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyMapping;
@@ -22,10 +24,12 @@ import net.minecraft.client.renderer.extract.LevelExtractor;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.HopperBlockEntity;
 import net.minecraft.world.entity.player.Player;
 import standin.host.Launch;
 import standin.host.ModInfo;
@@ -36,6 +40,10 @@ final class FabricSide implements Side {
         FabricLoader.getInstance().setGameDir(gameDir);
         // Fabric API's Indigo renderer bakes the terrain.
         LevelExtractor.blockModelOrigin = (region, state, pos) -> new TerrainRenderContext(region).tessellateBlock(state, pos);
+        // Fabric API's transfer module: a hopper pulls from the item storage of the block above.
+        HopperBlockEntity.loaderSourceAbove = (level, pos) -> ItemStorage.SIDED.find(level, pos.above(), null, null, Direction.DOWN);
+        // The other mods installed (their stand-ins are in this jar): Create.
+        new Create.Fabric().onInitialize();
         // All "main" entry points first, then the "client" ones.
         for (String side : List.of("*", "client")) {
             for (ModInfo.Entry entry : Launch.mod.entries()) {

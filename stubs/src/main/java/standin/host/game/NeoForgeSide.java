@@ -2,6 +2,7 @@
 package standin.host.game;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.simibubi.create.Create;
 import io.netty.buffer.ByteBuf;
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
@@ -12,15 +13,19 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.HopperBlockEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -44,6 +49,11 @@ final class NeoForgeSide implements Side {
         for (ModInfo.Entry entry : Launch.mod.entries()) {
             if (!entry.side().equals("server")) construct(Side.entryClass(entry.name()), modBus);
         }
+        // The other mods installed (their stand-ins are in this jar).
+        for (Class<?> other : List.of(Create.class)) construct(other, modBus);
+        modBus.post(new RegisterCapabilitiesEvent());
+        // NeoForge's hopper hook: a hopper pulls from the item handler of the block above.
+        HopperBlockEntity.loaderSourceAbove = (level, pos) -> Capabilities.ItemHandler.BLOCK.getCapability(level, pos.above(), null, null, Direction.DOWN);
         payloads = modBus.post(new RegisterPayloadHandlersEvent()).registrations();
         keys = modBus.post(new RegisterKeyMappingsEvent()).keyMappings();
     }

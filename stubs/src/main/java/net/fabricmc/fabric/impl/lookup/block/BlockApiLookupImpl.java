@@ -26,8 +26,16 @@ public final class BlockApiLookupImpl<A, C> {
     public A find(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
         if (state == null) state = level.getBlockState(pos);
         if (blockEntity == null) blockEntity = level.getBlockEntity(pos);
-        List<Provider<A, C>> asked = new ArrayList<>(providers.getOrDefault(state.getBlock(), List.of()));
+        return ask(providersFor(state.getBlock()), level, pos, state, blockEntity, context);
+    }
+
+    List<Provider<A, C>> providersFor(Block block) {
+        List<Provider<A, C>> asked = new ArrayList<>(providers.getOrDefault(block, List.of()));
         asked.addAll(fallbacks);
+        return asked;
+    }
+
+    static <A, C> A ask(List<Provider<A, C>> asked, Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
         for (Provider<A, C> provider : asked) {
             A api = provider.find(level, pos, state, blockEntity, context);
             if (api != null) return api;

@@ -18,7 +18,7 @@ public final class BlockEntityType<T extends BlockEntity> {
     private final BiFunction<BlockPos, BlockState, T> factory;
     private final Set<Block> blocks;
 
-    private BlockEntityType(BiFunction<BlockPos, BlockState, T> factory, Block... blocks) {
+    public BlockEntityType(BiFunction<BlockPos, BlockState, T> factory, Block... blocks) {
         this.factory = factory;
         this.blocks = Set.of(blocks);
     }

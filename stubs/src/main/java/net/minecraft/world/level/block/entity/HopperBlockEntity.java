@@ -2,7 +2,9 @@
 package net.minecraft.world.level.block.entity;
 
 import java.util.List;
+import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -10,7 +12,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.*;
 
-public class HopperBlockEntity extends BlockEntity implements Hopper {
+public class HopperBlockEntity extends BlockEntity implements Hopper, Container {
+    /** The item handler of the block above as the loader offers it (Fabric API's transfer, NeoForge's capability). */
+    public static BiFunction<Level, BlockPos, Container> loaderSourceAbove = (level, pos) -> null;
     private final ItemStack[] items = new ItemStack[5];
     private int cooldown;
 
@@ -21,6 +25,16 @@ public class HopperBlockEntity extends BlockEntity implements Hopper {
 
     public ItemStack getItem(int slot) {
         return items[slot];
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.length;
     }
 
     @Override
@@ -41,6 +55,8 @@ public class HopperBlockEntity extends BlockEntity implements Hopper {
     public static void pushItemsTick(Level level, BlockPos pos, BlockState state, HopperBlockEntity hopper) {
         if (--hopper.cooldown > 0) return;
         hopper.cooldown = 8;
+        Container above = loaderSourceAbove.apply(level, pos);
+        if (above != null && hopper.takeOne(above)) return;
         for (ItemEntity item : getItemsAtAndAbove(level, hopper)) {
             if (hopper.addItem(item)) break;
         }
@@ -56,6 +72,22 @@ public class HopperBlockEntity extends BlockEntity implements Hopper {
                 && entity.getBoundingBox().move(-pos.getX(), -pos.getY(), -pos.getZ()).intersects(hopper.getSuckAabb())) {
             hopper.addItem(item);
         }
+    }
+
+    /** Moves one item of the first non-empty slot of the container into this hopper; true if one moved. */
+    private boolean takeOne(Container from) {
+        for (int i = 0; i < from.getContainerSize(); i++) {
+            ItemStack stack = from.getItem(i);
+            for (int j = 0; j < items.length && !stack.isEmpty(); j++) {
+                if (items[j].isEmpty() || items[j].getItem() == stack.getItem() && items[j].getCount() < items[j].getMaxStackSize()) {
+                    ItemStack one = from.removeItem(i, 1);
+                    if (items[j].isEmpty()) items[j] = one; else items[j].grow(1);
+                    setChanged();
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Takes what fits of the item entity's stack; true if anything was taken. */

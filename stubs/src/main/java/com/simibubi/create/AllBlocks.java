@@ -1,0 +1,32 @@
+// Stand-in for Create's AllBlocks (com.simibubi.create): its blocks under the "create" namespace and their block entity types.
+package com.simibubi.create;
+
+import com.simibubi.create.content.logistics.depot.DepotBlock;
+import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.simibubi.create.content.logistics.funnel.FunnelBlock;
+import com.simibubi.create.content.logistics.funnel.FunnelBlockEntity;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+import static net.minecraft.world.level.block.state.BlockBehaviour.Properties.of;
+
+public final class AllBlocks {
+    public static final Block DEPOT = register("depot", new DepotBlock(of()));
+    /** Andesite funnels keep a cache of the inventory behind them; brass ones look it up each time. */
+    public static final Block ANDESITE_FUNNEL = register("andesite_funnel", new FunnelBlock(of(), true));
+    public static final Block BRASS_FUNNEL = register("brass_funnel", new FunnelBlock(of(), false));
+    public static final BlockEntityType<DepotBlockEntity> DEPOT_ENTITY = new BlockEntityType<>(DepotBlockEntity::new, DEPOT);
+    public static final BlockEntityType<FunnelBlockEntity> FUNNEL_ENTITY =
+            new BlockEntityType<>(FunnelBlockEntity::new, ANDESITE_FUNNEL, BRASS_FUNNEL);
+
+    private AllBlocks() {}
+
+    static void init() {}
+
+    static <T extends Block> T register(String id, T block) {
+        return Registry.register(BuiltInRegistries.BLOCK, Identifier.fromNamespaceAndPath(Create.ID, id), block);
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Create's mod classes (com.simibubi.create): its blocks, and how they reach item handlers on each loader.
+package com.simibubi.create;
+
+import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import java.util.function.Function;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
+import net.fabricmc.fabric.impl.lookup.block.BlockApiCacheImpl;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Container;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+
+@Mod(Create.ID)
+public class Create {
+    public static final String ID = "create";
+    /** How Create's blocks reach the item handler of a neighbour on the running loader. */
+    public static Items items;
+
+    /** NeoForge: the depot's handler is a block capability, found through BlockCapability. */
+    public Create(IEventBus modBus) {
+        AllBlocks.init();
+        items = (level, pos, side) -> Capabilities.ItemHandler.BLOCK.getCapability(level, pos, null, null, side);
+        modBus.addListener((RegisterCapabilitiesEvent event) -> event.registerBlock(Capabilities.ItemHandler.BLOCK,
+                (level, pos, state, entity, side) -> (DepotBlockEntity) entity, AllBlocks.DEPOT));
+    }
+
+    /** Fabric: the depot's handler is found through Fabric API's item lookup, directly or by a cache of one position. */
+    public static class Fabric implements ModInitializer {
+        @Override
+        public void onInitialize() {
+            AllBlocks.init();
+            ItemStorage.SIDED.registerForBlocks((level, pos, state, entity, side) -> (DepotBlockEntity) entity, AllBlocks.DEPOT);
+            items = new Items() {
+                @Override
+                public Container find(ServerLevel level, BlockPos pos, Direction side) {
+                    return ItemStorage.SIDED.find(level, pos, null, null, side);
+                }
+
+                @Override
+                public Function<Direction, Container> cache(ServerLevel level, BlockPos pos) {
+                    BlockApiCacheImpl<Container, Direction> cache = new BlockApiCacheImpl<>(ItemStorage.SIDED, level, pos);
+                    return side -> cache.find(null, side);
+                }
+            };
+        }
+    }
+
+    public interface Items {
+        Container find(ServerLevel level, BlockPos pos, Direction side);
+
+        default Function<Direction, Container> cache(ServerLevel level, BlockPos pos) {
+            return side -> find(level, pos, side);
+        }
+    }
+}
