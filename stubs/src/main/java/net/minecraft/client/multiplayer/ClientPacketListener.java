@@ -8,6 +8,7 @@ import net.minecraft.network.PacketListener;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
@@ -48,6 +49,8 @@ public class ClientPacketListener implements PacketListener {
             }
             case ClientboundBlockUpdatePacket p when level != null ->
                     level.setBlock(p.getPos(), p.getBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+            case ClientboundBlockEntityDataPacket p when level != null && level.getBlockEntity(p.pos()) != null ->
+                    level.getBlockEntity(p.pos()).loadWithComponents(new net.minecraft.world.level.storage.TagValueInput(p.tag()));
             case ClientboundPlayerPositionPacket p when minecraft.player != null -> minecraft.player.snapTo(p.position().x,
                     p.position().y, p.position().z, minecraft.player.getYRot(), minecraft.player.getXRot());
             case ClientboundSystemChatPacket p -> {

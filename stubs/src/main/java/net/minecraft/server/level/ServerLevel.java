@@ -113,6 +113,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         for (ServerPlayer player : chunkSource.chunkMap.getPlayers(ChunkPos.containing(pos), false)) {
             if (player.connection != null) player.connection.send(new ClientboundBlockUpdatePacket(this, pos));
+            BlockEntity entity = getBlockEntity(pos);
+            if (player.connection != null && entity != null && entity.getUpdatePacket() != null) player.connection.send(entity.getUpdatePacket());
         }
     }
 

@@ -29,6 +29,9 @@ public class LevelExtractor {
         Vec3 at(BlockAndTintGetter region, BlockState state, BlockPos pos);
     }
 
+    /** What other mods draw with the level (Flywheel's visuals, wires, Sodium's sections), each listing its lines. */
+    public static final List<java.util.function.BiFunction<ClientLevel, java.util.Set<BlockPos>, List<String>>> modRenderers = new ArrayList<>();
+
     public static BlockModelOrigin blockModelOrigin =
             (region, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(region, pos));
 
@@ -57,6 +60,7 @@ public class LevelExtractor {
                 }
             }
         }
+        modRenderers.forEach(renderer -> lines.addAll(renderer.apply(level, level.dirtySections)));
         level.dirtySections.clear();
         lines.addFirst("rebuilt " + rebuilt + " sections");
         camera.viewBlockingState = getViewBlockingState(level, camera.pos);
