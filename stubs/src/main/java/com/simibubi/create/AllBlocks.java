@@ -1,6 +1,9 @@
 // Stand-in for Create's AllBlocks (com.simibubi.create): its blocks under the "create" namespace and their block entity types.
 package com.simibubi.create;
 
+import com.simibubi.create.content.contraptions.bearing.MechanicalBearingBlock;
+import com.simibubi.create.content.kinetics.base.KineticBlock;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.simibubi.create.content.logistics.depot.DepotBlock;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
 import com.simibubi.create.content.logistics.funnel.FunnelBlock;
@@ -18,6 +21,13 @@ public final class AllBlocks {
     /** Andesite funnels keep a cache of the inventory behind them; brass ones look it up each time. */
     public static final Block ANDESITE_FUNNEL = register("andesite_funnel", new FunnelBlock(of(), true));
     public static final Block BRASS_FUNNEL = register("brass_funnel", new FunnelBlock(of(), false));
+    public static final Block SHAFT = register("shaft", new KineticBlock(of(), 0));
+    public static final Block CREATIVE_MOTOR = register("creative_motor", new KineticBlock(of(), 16));
+    public static final Block MECHANICAL_BEARING = register("mechanical_bearing", new MechanicalBearingBlock(of()));
+    public static final BlockEntityType<KineticBlockEntity> KINETIC_ENTITY = new BlockEntityType<>(
+            (pos, state) -> new KineticBlockEntity(AllBlocks.KINETIC_ENTITY, pos, state), SHAFT, CREATIVE_MOTOR);
+    public static final BlockEntityType<MechanicalBearingBlock.Entity> BEARING_ENTITY =
+            new BlockEntityType<>(MechanicalBearingBlock.Entity::new, MECHANICAL_BEARING);
     public static final BlockEntityType<DepotBlockEntity> DEPOT_ENTITY = new BlockEntityType<>(DepotBlockEntity::new, DEPOT);
     public static final BlockEntityType<FunnelBlockEntity> FUNNEL_ENTITY =
             new BlockEntityType<>(FunnelBlockEntity::new, ANDESITE_FUNNEL, BRASS_FUNNEL);

@@ -1,15 +1,25 @@
 // Stand-in for Create's mod classes (com.simibubi.create): its blocks, and how they reach item handlers on each loader.
 package com.simibubi.create;
 
+import com.simibubi.create.content.contraptions.bearing.MechanicalBearingBlock;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntityVisual;
 import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.simibubi.create.foundation.utility.worldWrappers.WrappedBlockAndTintGetter;
+import dev.engine_room.flywheel.api.visualization.VisualizerRegistry;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.impl.lookup.block.BlockApiCacheImpl;
 import net.minecraft.core.BlockPos;
+import net.minecraft.client.renderer.extract.LevelExtractor;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -27,6 +37,24 @@ public class Create {
         items = (level, pos, side) -> Capabilities.ItemHandler.BLOCK.getCapability(level, pos, null, null, side);
         modBus.addListener((RegisterCapabilitiesEvent event) -> event.registerBlock(Capabilities.ItemHandler.BLOCK,
                 (level, pos, state, entity, side) -> (DepotBlockEntity) entity, AllBlocks.DEPOT));
+        VisualizerRegistry.setVisualizer(AllBlocks.KINETIC_ENTITY, KineticBlockEntityVisual::new);
+        VisualizerRegistry.setVisualizer(AllBlocks.BEARING_ENTITY, (context, bearing, partialTick) -> bearing.visual(context, partialTick));
+        LevelExtractor.modRenderers.add((level, dirty) -> {
+            List<String> lines = new ArrayList<>();
+            KineticBlockEntityVisual.LIVE.forEach(visual -> lines.add(visual.drawn()));
+            // The structure of each contraption, drawn from its render level read through a wrapper, at the bearing's anchor.
+            for (LevelChunk chunk : level.getChunkSource().getLoadedChunks()) {
+                for (BlockEntity entity : chunk.getBlockEntities().values()) {
+                    if (!(entity instanceof MechanicalBearingBlock.Entity bearing) || bearing.client() == null || !bearing.assembled()) continue;
+                    WrappedBlockAndTintGetter structure = new WrappedBlockAndTintGetter(bearing.client().getRenderLevel());
+                    bearing.contraption.getBlocks().forEach((local, info) -> {
+                        AABB box = info.state().getShape(structure, local).bounds().move(bearing.getBlockPos().above()).move(local);
+                        lines.add(String.format("contraption %s at %s drawn at %.4f %.4f %.4f", info.state(), local.toShortString(), box.minX, box.minY, box.minZ));
+                    });
+                }
+            }
+            return lines;
+        });
     }
 
     /** Fabric: the depot's handler is found through Fabric API's item lookup, directly or by a cache of one position. */

@@ -11,6 +11,10 @@ import java.util.Set;
 import org.jspecify.annotations.Nullable;
 
 public class CompoundTag implements Tag {
+    public static final com.mojang.serialization.Codec<CompoundTag> CODEC = new com.mojang.serialization.Codec<>() {
+        public Tag encode(CompoundTag value) { return value; }
+        public CompoundTag decode(Tag tag) { return (CompoundTag) tag; }
+    };
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override

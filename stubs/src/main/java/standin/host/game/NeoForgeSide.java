@@ -5,6 +5,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import appeng.core.AppEng;
 import blusunrize.immersiveengineering.ImmersiveEngineering;
 import com.simibubi.create.Create;
+import dev.engine_room.flywheel.impl.FlywheelNeoForge;
 import io.netty.buffer.ByteBuf;
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
@@ -52,7 +53,7 @@ final class NeoForgeSide implements Side {
             if (!entry.side().equals("server")) construct(Side.entryClass(entry.name()), modBus);
         }
         // The other mods installed (their stand-ins are in this jar).
-        for (Class<?> other : List.of(Create.class, AppEng.class, ImmersiveEngineering.class)) construct(other, modBus);
+        for (Class<?> other : List.of(FlywheelNeoForge.class, Create.class, AppEng.class, ImmersiveEngineering.class)) construct(other, modBus);
         modBus.post(new RegisterCapabilitiesEvent());
         // NeoForge's hopper hook: a hopper pulls from the item handler of the block above.
         HopperBlockEntity.loaderSourceAbove = (level, pos) -> Capabilities.ItemHandler.BLOCK.getCapability(level, pos.above(), null, null, Direction.DOWN);

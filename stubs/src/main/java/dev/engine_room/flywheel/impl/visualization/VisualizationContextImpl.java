@@ -12,6 +12,8 @@ import org.joml.Matrix4f;
 import org.joml.Matrix4fc;
 
 public class VisualizationContextImpl implements VisualEmbedding {
+    /** Embeddings made and not yet deleted, all drawn each frame. */
+    public static int liveEmbeddings;
     private final @Nullable VisualizationContextImpl parent;
     private final Vec3i origin;
     private final Matrix4f pose = new Matrix4f();
@@ -21,6 +23,7 @@ public class VisualizationContextImpl implements VisualEmbedding {
     public VisualizationContextImpl(@Nullable VisualizationContextImpl parent, Vec3i origin) {
         this.parent = parent;
         this.origin = origin;
+        if (parent != null) liveEmbeddings++;
     }
 
     @Override
@@ -41,6 +44,7 @@ public class VisualizationContextImpl implements VisualEmbedding {
 
     @Override
     public void delete() {
+        if (!deleted && parent != null) liveEmbeddings--;
         deleted = true;
     }
 

@@ -16,5 +16,7 @@ public class TagValueInput implements ValueInput {
     public double getDoubleOr(String key, double fallback) { return tag.getDoubleOr(key, fallback); }
     public String getStringOr(String key, String fallback) { return tag.getStringOr(key, fallback); }
 
+    public <T> Optional<T> read(String key, com.mojang.serialization.Codec<T> codec) { return Optional.ofNullable(tag.get(key)).map(codec::decode); }
+
     public Optional<ValueInput> child(String key) { return tag.getCompound(key).map(TagValueInput::new); }
 }

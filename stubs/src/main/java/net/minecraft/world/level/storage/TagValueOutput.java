@@ -19,6 +19,8 @@ public class TagValueOutput implements ValueOutput {
     public void putDouble(String key, double value) { tag.putDouble(key, value); }
     public void putString(String key, String value) { tag.putString(key, value); }
 
+    public <T> void store(String key, com.mojang.serialization.Codec<T> codec, T value) { tag.put(key, codec.encode(value)); }
+
     public ValueOutput child(String key) {
         CompoundTag child = new CompoundTag();
         tag.put(key, child);

@@ -11,4 +11,5 @@ public interface ValueInput {
     double getDoubleOr(String key, double fallback);
     String getStringOr(String key, String fallback);
     Optional<ValueInput> child(String key);
+    <T> Optional<T> read(String key, com.mojang.serialization.Codec<T> codec);
 }

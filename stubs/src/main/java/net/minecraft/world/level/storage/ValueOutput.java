@@ -9,4 +9,5 @@ public interface ValueOutput {
     void putDouble(String key, double value);
     void putString(String key, String value);
     ValueOutput child(String key);
+    <T> void store(String key, com.mojang.serialization.Codec<T> codec, T value);
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-public class ContraptionVisual implements Visual {
+public class ContraptionVisual implements BlockEntityVisual<BlockEntity> {
     private final VisualEmbedding embedding;
     private final ClientContraption contraption;
     private final List<BlockEntityVisual<?>> children = new ArrayList<>();
@@ -42,6 +42,15 @@ public class ContraptionVisual implements Visual {
     private void setupVisualizer(BlockEntity blockEntity, float partialTick) {
         BlockEntityVisualizer<BlockEntity> visualizer = VisualizerRegistry.getVisualizer(blockEntity);
         if (visualizer != null) children.add(visualizer.createVisual(embedding, blockEntity, partialTick));
+    }
+
+    /** Rebuilds the children when the contraption's render level was invalidated. */
+    @Override
+    public void update(float partialTick) {
+        if (!contraption.invalidated) return;
+        contraption.invalidated = false;
+        contraption.setupRenderLevelAndRenderedBlockEntities();
+        setupChildren(partialTick);
     }
 
     @Override

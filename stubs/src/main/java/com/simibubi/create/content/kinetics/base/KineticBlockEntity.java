@@ -5,6 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 public class KineticBlockEntity extends BlockEntity {
     private float speed;
@@ -19,5 +21,15 @@ public class KineticBlockEntity extends BlockEntity {
 
     public void setSpeed(float speed) {
         this.speed = speed;
+    }
+
+    @Override
+    protected void saveAdditional(ValueOutput output) {
+        output.putFloat("Speed", speed);
+    }
+
+    @Override
+    protected void loadAdditional(ValueInput input) {
+        speed = input.getFloatOr("Speed", 0);
     }
 }

@@ -1,0 +1,39 @@
+// Stand-in for Flywheel's mod class (dev.engine_room.flywheel.impl): each frame, visuals for the client's block entities that have a visualizer.
+package dev.engine_room.flywheel.impl;
+
+import dev.engine_room.flywheel.api.visualization.VisualizerRegistry;
+import dev.engine_room.flywheel.impl.visualization.VisualizationContextImpl;
+import dev.engine_room.flywheel.impl.visualization.storage.BlockEntityStorage;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import net.minecraft.client.renderer.extract.LevelExtractor;
+import net.minecraft.core.Vec3i;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.fml.common.Mod;
+
+@Mod("flywheel")
+public class FlywheelNeoForge {
+    private final BlockEntityStorage storage = new BlockEntityStorage(new VisualizationContextImpl(null, Vec3i.ZERO));
+    private final Set<BlockEntity> visualized = new LinkedHashSet<>();
+
+    /** Adds new block entities, removes those gone from the level, updates the rest, and tells how many embeddings are drawn. */
+    public FlywheelNeoForge() {
+        LevelExtractor.modRenderers.add((level, dirty) -> {
+            visualized.removeIf(entity -> entity.isRemoved() && remove(entity));
+            for (LevelChunk chunk : level.getChunkSource().getLoadedChunks()) {
+                for (BlockEntity entity : chunk.getBlockEntities().values()) {
+                    if (VisualizerRegistry.getVisualizer(entity) != null && visualized.add(entity)) storage.add(entity, 1);
+                }
+            }
+            visualized.forEach(entity -> storage.visualOf(entity).update(1));
+            return List.of("flywheel embeddings: " + VisualizationContextImpl.liveEmbeddings);
+        });
+    }
+
+    private boolean remove(BlockEntity entity) {
+        storage.remove(entity);
+        return true;
+    }
+}
