@@ -1,19 +1,14 @@
 // Stand-in for AE2's CableBusBlock and its block entity (appeng.block.networking): a cable of one colour whose grid node joins its neighbours'.
 package appeng.block.networking;
 
-import appeng.api.networking.IGridNode;
-import appeng.api.networking.IInWorldGridNodeHost;
+import appeng.api.networking.*;
 import appeng.api.util.AEColor;
 import appeng.core.AppEng;
 import appeng.me.InWorldGridNode;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.storage.ValueOutput;

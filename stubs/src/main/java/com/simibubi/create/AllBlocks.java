@@ -2,12 +2,9 @@
 package com.simibubi.create;
 
 import com.simibubi.create.content.contraptions.bearing.MechanicalBearingBlock;
-import com.simibubi.create.content.kinetics.base.KineticBlock;
-import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
-import com.simibubi.create.content.logistics.depot.DepotBlock;
-import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
-import com.simibubi.create.content.logistics.funnel.FunnelBlock;
-import com.simibubi.create.content.logistics.funnel.FunnelBlockEntity;
+import com.simibubi.create.content.kinetics.base.*;
+import com.simibubi.create.content.logistics.depot.*;
+import com.simibubi.create.content.logistics.funnel.*;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;

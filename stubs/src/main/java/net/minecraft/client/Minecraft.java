@@ -38,6 +38,8 @@ public class Minecraft {
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
     public @Nullable MultiPlayerGameMode gameMode;
+    /** The attack key: starts breaking the block the player looks at. */
+    public final KeyMapping keyAttack = new KeyMapping("key.attack", 0, KeyMapping.Category.register(net.minecraft.resources.Identifier.withDefaultNamespace("gameplay")));
     private @Nullable ClientPacketListener connection;
 
     public Minecraft(File gameDirectory) {
@@ -78,6 +80,7 @@ public class Minecraft {
     /** One client tick: the HUD and the player (loader end-of-tick events are the host's to fire). */
     public void tick() {
         gui.hud.tick();
+        if (keyAttack.consumeClick() && gameMode != null && player != null) gameMode.startDestroyBlock();
         if (player != null) {
             player.tick();
         }

@@ -40,6 +40,8 @@ final class FabricSide implements Side {
         FabricLoader.getInstance().setGameDir(gameDir);
         // Fabric API's Indigo renderer bakes the terrain.
         LevelExtractor.blockModelOrigin = (region, state, pos) -> new TerrainRenderContext(region).tessellateBlock(state, pos);
+        // and draws single block models (the cracks of a block being broken) with its block context.
+        LevelExtractor.breakingOrigin = (level, state, pos) -> new net.fabricmc.fabric.impl.client.indigo.renderer.render.BlockRenderContext().render(level, state, pos);
         // Fabric API's transfer module: a hopper pulls from the item storage of the block above.
         HopperBlockEntity.loaderSourceAbove = (level, pos) -> ItemStorage.SIDED.find(level, pos.above(), null, null, Direction.DOWN);
         // The other mods installed (their stand-ins are in this jar): Create.

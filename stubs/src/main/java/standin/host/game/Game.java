@@ -58,6 +58,8 @@ public final class Game {
         loadLanguage();
         minecraft = new Minecraft(dir.toFile());
         side.start(dir);
+        // Sodium is installed when its jar is in the game folder's mods folder (its classes are in this jar).
+        if (Files.exists(dir.resolve("mods/sodium.jar"))) net.caffeinemc.mods.sodium.client.SodiumClientMod.onInitializeClient();
         server = new MinecraftServer(dir.resolve("world"));
         side.registerCommands(server.getCommands().getDispatcher(), server.getCommandBuildContext());
     }
@@ -155,6 +157,10 @@ public final class Game {
                 key.press();
                 return;
             }
+        }
+        if (KeyMapping.get(name) == minecraft.keyAttack) {
+            minecraft.keyAttack.press();
+            return;
         }
         System.out.println("[error] no key mapping " + name + "; registered: "
                 + side.keys().stream().map(KeyMapping::getName).toList());

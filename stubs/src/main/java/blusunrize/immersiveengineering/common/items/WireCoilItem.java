@@ -1,12 +1,9 @@
 // Stand-in for Immersive Engineering's WireCoilItem (blusunrize.immersiveengineering.common.items): links two connectors clicked in turn.
 package blusunrize.immersiveengineering.common.items;
 
-import blusunrize.immersiveengineering.api.wires.Connection;
-import blusunrize.immersiveengineering.api.wires.ConnectionPoint;
-import blusunrize.immersiveengineering.api.wires.WireType;
+import blusunrize.immersiveengineering.api.wires.*;
 import blusunrize.immersiveengineering.common.blocks.ConnectorBlock;
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;

@@ -14,6 +14,9 @@ public class ClientLevel extends Level {
     /** Section coordinates (as x, y, z of a BlockPos) waiting to be rebuilt by the next frame. */
     public final Set<BlockPos> dirtySections = new LinkedHashSet<>();
 
+    /** Blocks being broken, by breaker; the frame draws their cracks. */
+    public final java.util.Map<Integer, BlockPos> destroyingBlocks = new java.util.HashMap<>();
+
     public ClientLevel() {
         super(true);
     }
@@ -21,6 +24,10 @@ public class ClientLevel extends Level {
     @Override
     public ClientChunkCache getChunkSource() {
         return chunkSource;
+    }
+
+    public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
+        destroyingBlocks.put(breakerId, pos.immutable());
     }
 
     public void setSectionDirtyWithNeighbors(int x, int y, int z) {

@@ -10,6 +10,14 @@ public class MultiPlayerGameMode {
         this.minecraft = minecraft;
     }
 
+    /** Starts breaking the block the player looks at within reach: the level gets its first crack. */
+    public void startDestroyBlock() {
+        net.minecraft.world.phys.Vec3 eye = minecraft.player.getEyePosition();
+        net.minecraft.world.phys.BlockHitResult hit = minecraft.level.clip(new net.minecraft.world.level.ClipContext(eye, eye.add(minecraft.player.getViewVector(1).scale(4.5)),
+                net.minecraft.world.level.ClipContext.Block.OUTLINE, net.minecraft.world.level.ClipContext.Fluid.NONE, net.minecraft.world.phys.shapes.CollisionContext.empty()));
+        if (hit.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) minecraft.level.destroyBlockProgress(minecraft.player.getId(), hit.getBlockPos(), 0);
+    }
+
     /** Survival-like modes: the player is not creative. */
     public boolean canHurtPlayer() {
         return minecraft.player != null && !minecraft.player.isCreative();

@@ -32,6 +32,9 @@ public class LevelExtractor {
     /** What other mods draw with the level (Flywheel's visuals, wires, Sodium's sections), each listing its lines. */
     public static final List<java.util.function.BiFunction<ClientLevel, java.util.Set<BlockPos>, List<String>>> modRenderers = new ArrayList<>();
 
+    /** Where the cracks of a block being broken are drawn from: its model, drawn on its own; a loader's renderer may take this over. */
+    public static BlockModelOrigin breakingOrigin = (level, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(level, pos));
+
     public static BlockModelOrigin blockModelOrigin =
             (region, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(region, pos));
 
@@ -59,6 +62,10 @@ public class LevelExtractor {
                             state, pos.getX(), pos.getY(), pos.getZ(), at.x, at.y, at.z));
                 }
             }
+        }
+        for (BlockPos pos : level.destroyingBlocks.values()) {
+            Vec3 at = breakingOrigin.at(level, level.getBlockState(pos), pos);
+            lines.add(String.format("breaking %s at %d %d %d drawn at %.4f %.4f %.4f", level.getBlockState(pos), pos.getX(), pos.getY(), pos.getZ(), at.x, at.y, at.z));
         }
         modRenderers.forEach(renderer -> lines.addAll(renderer.apply(level, level.dirtySections)));
         level.dirtySections.clear();

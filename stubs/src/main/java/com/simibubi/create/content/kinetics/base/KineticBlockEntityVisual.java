@@ -4,8 +4,7 @@ package com.simibubi.create.content.kinetics.base;
 import dev.engine_room.flywheel.api.visual.BlockEntityVisual;
 import dev.engine_room.flywheel.api.visualization.VisualizationContext;
 import dev.engine_room.flywheel.impl.visualization.VisualizationContextImpl;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import org.joml.Vector3f;
 
 public class KineticBlockEntityVisual implements BlockEntityVisual<KineticBlockEntity> {

@@ -1,11 +1,9 @@
 // Stand-in for Create's FunnelBlockEntity (com.simibubi.create.content.logistics.funnel): each tick one item from behind, dropped in front.
 package com.simibubi.create.content.logistics.funnel;
 
-import com.simibubi.create.AllBlocks;
-import com.simibubi.create.Create;
+import com.simibubi.create.*;
 import java.util.function.Function;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.item.ItemEntity;
