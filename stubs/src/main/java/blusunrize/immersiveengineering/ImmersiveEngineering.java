@@ -1,4 +1,4 @@
-// Stand-in for Immersive Engineering's mod class (blusunrize.immersiveengineering): its LV connector, copper wire coil, and wire drawing.
+// Stand-in for Immersive Engineering's mod class (blusunrize.immersiveengineering): its connector, coil and wires.
 package blusunrize.immersiveengineering;
 
 import blusunrize.immersiveengineering.api.wires.*;
@@ -25,7 +25,7 @@ public class ImmersiveEngineering {
     public static final ConnectorBlock CONNECTOR_LV = Registry.register(BuiltInRegistries.BLOCK, id("connector_lv"), new ConnectorBlock(of()));
     public static final BlockEntityType<ConnectorBlock.Entity> CONNECTOR_ENTITY = new BlockEntityType<>(ConnectorBlock.Entity::new, CONNECTOR_LV);
 
-    /** The coil, and the client drawing each wire from its end A as the catenary between its two connection points. */
+    /** Clients draw each wire as the catenary between its ends. */
     public ImmersiveEngineering() {
         Registry.register(BuiltInRegistries.ITEM, id("wirecoil_copper"), new WireCoilItem(new Item.Properties(), COPPER));
         LevelExtractor.modRenderers.add((level, dirty) -> {

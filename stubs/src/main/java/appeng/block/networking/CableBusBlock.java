@@ -1,4 +1,4 @@
-// Stand-in for AE2's CableBusBlock and its block entity (appeng.block.networking): a cable of one colour whose grid node joins its neighbours'.
+// Stand-in for AE2's CableBusBlock (appeng.block.networking): a cable of one colour with a grid node.
 package appeng.block.networking;
 
 import appeng.api.networking.*;
@@ -31,7 +31,7 @@ public class CableBusBlock extends Block implements EntityBlock {
         return level.isClientSide() ? null : (BlockEntityTicker<T>) (BlockEntityTicker<Entity>) (l, pos, s, cable) -> cable.onFirstTick();
     }
 
-    /** Its node is made on the first server tick and then joins the nodes of the neighbouring cables. */
+    /** Its node is made on the first server tick and joins its neighbours'. */
     public static class Entity extends BlockEntity implements IInWorldGridNodeHost {
         private InWorldGridNode node;
 

@@ -1,13 +1,13 @@
-// Stand-in for Create's mod classes (com.simibubi.create): its blocks, and how they reach item handlers on each loader.
+// Stand-in for Create's mod classes (com.simibubi.create): its blocks, item handlers and client drawing.
 package com.simibubi.create;
 
 import com.simibubi.create.content.contraptions.bearing.MechanicalBearingBlock;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntityVisual;
-import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+import com.simibubi.create.content.logistics.depot.DepotBlock;
 import com.simibubi.create.foundation.utility.worldWrappers.WrappedBlockAndTintGetter;
 import dev.engine_room.flywheel.api.visualization.VisualizerRegistry;
 import java.util.*;
-import java.util.function.Function;
+import java.util.function.*;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.impl.lookup.block.BlockApiCacheImpl;
@@ -25,21 +25,20 @@ import net.neoforged.neoforge.capabilities.*;
 @Mod(Create.ID)
 public class Create {
     public static final String ID = "create";
-    /** How Create's blocks reach the item handler of a neighbour on the running loader. */
+    /** How Create's blocks reach item handlers on the running loader: directly, or by a cache of one position. */
     public static Items items;
+    public static BiFunction<ServerLevel, BlockPos, Function<Direction, Container>> caches = (level, pos) -> side -> items.find(level, pos, side);
 
-    /** NeoForge: the depot's handler is a block capability, found through BlockCapability. */
     public Create(IEventBus modBus) {
-        AllBlocks.init();
         items = (level, pos, side) -> Capabilities.ItemHandler.BLOCK.getCapability(level, pos, null, null, side);
         modBus.addListener((RegisterCapabilitiesEvent event) -> event.registerBlock(Capabilities.ItemHandler.BLOCK,
-                (level, pos, state, entity, side) -> (DepotBlockEntity) entity, AllBlocks.DEPOT));
+                (level, pos, state, entity, side) -> (DepotBlock.Entity) entity, AllBlocks.DEPOT));
         VisualizerRegistry.setVisualizer(AllBlocks.KINETIC_ENTITY, KineticBlockEntityVisual::new);
         VisualizerRegistry.setVisualizer(AllBlocks.BEARING_ENTITY, (context, bearing, partialTick) -> bearing.visual(context, partialTick));
         LevelExtractor.modRenderers.add((level, dirty) -> {
             List<String> lines = new ArrayList<>();
             KineticBlockEntityVisual.LIVE.forEach(visual -> lines.add(visual.drawn()));
-            // The structure of each contraption, drawn from its render level read through a wrapper, at the bearing's anchor.
+            // Contraption structures, from their render level through a wrapper.
             for (LevelChunk chunk : level.getChunkSource().getLoadedChunks()) {
                 for (BlockEntity entity : chunk.getBlockEntities().values()) {
                     if (!(entity instanceof MechanicalBearingBlock.Entity bearing) || bearing.client() == null || !bearing.assembled()) continue;
@@ -54,32 +53,19 @@ public class Create {
         });
     }
 
-    /** Fabric: the depot's handler is found through Fabric API's item lookup, directly or by a cache of one position. */
     public static class Fabric implements ModInitializer {
         @Override
         public void onInitialize() {
-            AllBlocks.init();
-            ItemStorage.SIDED.registerForBlocks((level, pos, state, entity, side) -> (DepotBlockEntity) entity, AllBlocks.DEPOT);
-            items = new Items() {
-                @Override
-                public Container find(ServerLevel level, BlockPos pos, Direction side) {
-                    return ItemStorage.SIDED.find(level, pos, null, null, side);
-                }
-
-                @Override
-                public Function<Direction, Container> cache(ServerLevel level, BlockPos pos) {
-                    BlockApiCacheImpl<Container, Direction> cache = new BlockApiCacheImpl<>(ItemStorage.SIDED, level, pos);
-                    return side -> cache.find(null, side);
-                }
+            ItemStorage.SIDED.registerForBlocks((level, pos, state, entity, side) -> (DepotBlock.Entity) entity, AllBlocks.DEPOT);
+            items = (level, pos, side) -> ItemStorage.SIDED.find(level, pos, null, null, side);
+            caches = (level, pos) -> {
+                BlockApiCacheImpl<Container, Direction> cache = new BlockApiCacheImpl<>(ItemStorage.SIDED, level, pos);
+                return side -> cache.find(null, side);
             };
         }
     }
 
     public interface Items {
         Container find(ServerLevel level, BlockPos pos, Direction side);
-
-        default Function<Direction, Container> cache(ServerLevel level, BlockPos pos) {
-            return side -> find(level, pos, side);
-        }
     }
 }

@@ -38,7 +38,6 @@ public class Minecraft {
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
     public @Nullable MultiPlayerGameMode gameMode;
-    /** The attack key: starts breaking the block the player looks at. */
     public final KeyMapping keyAttack = new KeyMapping("key.attack", 0, KeyMapping.Category.register(net.minecraft.resources.Identifier.withDefaultNamespace("gameplay")));
     private @Nullable ClientPacketListener connection;
 

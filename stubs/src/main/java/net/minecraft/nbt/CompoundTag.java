@@ -73,7 +73,6 @@ public class CompoundTag implements Tag {
     @Override
     public CompoundTag copy() { return new CompoundTag().merge(this); }
 
-    /** As SNBT: {key: value, ...}. */
     @Override
     public String toString() {
         return tags.entrySet().stream().map(e -> e.getKey() + ": " + e.getValue()).collect(java.util.stream.Collectors.joining(", ", "{", "}"));

@@ -27,9 +27,8 @@ public record NumericTag(byte getId, Number value) implements Tag {
     @Override
     public Tag copy() { return this; }
 
-    /** As SNBT: the value with its type's suffix (none for int). */
     @Override
     public String toString() {
-        return value + switch (getId) { case TAG_BYTE -> "b"; case TAG_SHORT -> "s"; case TAG_LONG -> "L"; case TAG_FLOAT -> "f"; case TAG_DOUBLE -> "d"; default -> ""; };
+        return String.valueOf(value);
     }
 }

@@ -10,7 +10,6 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    /** Takes up to count items out of the slot. */
     default ItemStack removeItem(int slot, int count) {
         ItemStack stack = getItem(slot);
         if (stack.isEmpty()) return ItemStack.EMPTY;

@@ -40,11 +40,11 @@ final class FabricSide implements Side {
         FabricLoader.getInstance().setGameDir(gameDir);
         // Fabric API's Indigo renderer bakes the terrain.
         LevelExtractor.blockModelOrigin = (region, state, pos) -> new TerrainRenderContext(region).tessellateBlock(state, pos);
-        // and draws single block models (the cracks of a block being broken) with its block context.
+        // Its block context draws single block models (cracks).
         LevelExtractor.breakingOrigin = (level, state, pos) -> new net.fabricmc.fabric.impl.client.indigo.renderer.render.BlockRenderContext().render(level, state, pos);
-        // Fabric API's transfer module: a hopper pulls from the item storage of the block above.
+        // Fabric API's transfer: hoppers pull from the item storage above.
         HopperBlockEntity.loaderSourceAbove = (level, pos) -> ItemStorage.SIDED.find(level, pos.above(), null, null, Direction.DOWN);
-        // The other mods installed (their stand-ins are in this jar): Create.
+        // The other mods installed: Create.
         new Create.Fabric().onInitialize();
         // All "main" entry points first, then the "client" ones.
         for (String side : List.of("*", "client")) {

@@ -58,7 +58,7 @@ public final class Game {
         loadLanguage();
         minecraft = new Minecraft(dir.toFile());
         side.start(dir);
-        // Sodium is installed when its jar is in the game folder's mods folder (its classes are in this jar).
+        // Sodium is installed by its jar in the game folder's mods folder.
         if (Files.exists(dir.resolve("mods/sodium.jar"))) net.caffeinemc.mods.sodium.client.SodiumClientMod.onInitializeClient();
         server = new MinecraftServer(dir.resolve("world"));
         side.registerCommands(server.getCommands().getDispatcher(), server.getCommandBuildContext());

@@ -52,10 +52,10 @@ final class NeoForgeSide implements Side {
         for (ModInfo.Entry entry : Launch.mod.entries()) {
             if (!entry.side().equals("server")) construct(Side.entryClass(entry.name()), modBus);
         }
-        // The other mods installed (their stand-ins are in this jar).
+        // The other mods installed.
         for (Class<?> other : List.of(FlywheelNeoForge.class, Create.class, AppEng.class, ImmersiveEngineering.class)) construct(other, modBus);
         modBus.post(new RegisterCapabilitiesEvent());
-        // NeoForge's hopper hook: a hopper pulls from the item handler of the block above.
+        // NeoForge's hopper hook: hoppers pull from the item handler above.
         HopperBlockEntity.loaderSourceAbove = (level, pos) -> Capabilities.ItemHandler.BLOCK.getCapability(level, pos.above(), null, null, Direction.DOWN);
         payloads = modBus.post(new RegisterPayloadHandlersEvent()).registrations();
         keys = modBus.post(new RegisterKeyMappingsEvent()).keyMappings();

@@ -1,4 +1,4 @@
-// Stand-in for Immersive Engineering's LV connector (blusunrize.immersiveengineering.common.blocks): an insulator whose wires start at its top.
+// Stand-in for Immersive Engineering's LV connector (blusunrize.immersiveengineering.common.blocks): wires start on it.
 package blusunrize.immersiveengineering.common.blocks;
 
 import blusunrize.immersiveengineering.ImmersiveEngineering;
@@ -22,7 +22,7 @@ public class ConnectorBlock extends Block implements EntityBlock {
         return new Entity(pos, state);
     }
 
-    /** Keeps the wires it is end A of, saved and sent to clients. */
+    /** Keeps the wires it is end A of. */
     public static class Entity extends BlockEntity implements IImmersiveConnectable {
         public final List<Connection> wires = new ArrayList<>();
 

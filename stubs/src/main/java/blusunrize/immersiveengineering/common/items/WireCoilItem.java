@@ -1,4 +1,4 @@
-// Stand-in for Immersive Engineering's WireCoilItem (blusunrize.immersiveengineering.common.items): links two connectors clicked in turn.
+// Stand-in for Immersive Engineering's WireCoilItem (blusunrize.immersiveengineering.common.items): links two connectors.
 package blusunrize.immersiveengineering.common.items;
 
 import blusunrize.immersiveengineering.api.wires.*;
@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public class WireCoilItem extends Item {
-    /** The first end a player clicked (kept per player here, as each click of the start uses a fresh stack). */
+    /** Per player here, as each click of the start uses a fresh stack. */
     private static final Map<Player, ConnectionPoint> FIRST_END = new WeakHashMap<>();
     private final WireType type;
 

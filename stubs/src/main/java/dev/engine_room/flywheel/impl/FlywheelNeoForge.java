@@ -1,4 +1,4 @@
-// Stand-in for Flywheel's mod class (dev.engine_room.flywheel.impl): each frame, visuals for the client's block entities that have a visualizer.
+// Stand-in for Flywheel's mod class (dev.engine_room.flywheel.impl): visuals of the client's block entities each frame.
 package dev.engine_room.flywheel.impl;
 
 import dev.engine_room.flywheel.api.visualization.VisualizerRegistry;
@@ -16,7 +16,6 @@ public class FlywheelNeoForge {
     private final BlockEntityStorage storage = new BlockEntityStorage(new VisualizationContextImpl(null, Vec3i.ZERO));
     private final Set<BlockEntity> visualized = new LinkedHashSet<>();
 
-    /** Adds new block entities, removes those gone from the level, updates the rest, and tells how many embeddings are drawn. */
     public FlywheelNeoForge() {
         LevelExtractor.modRenderers.add((level, dirty) -> {
             visualized.removeIf(entity -> entity.isRemoved() && remove(entity));

@@ -14,7 +14,6 @@ public class ClientLevel extends Level {
     /** Section coordinates (as x, y, z of a BlockPos) waiting to be rebuilt by the next frame. */
     public final Set<BlockPos> dirtySections = new LinkedHashSet<>();
 
-    /** Blocks being broken, by breaker; the frame draws their cracks. */
     public final java.util.Map<Integer, BlockPos> destroyingBlocks = new java.util.HashMap<>();
 
     public ClientLevel() {

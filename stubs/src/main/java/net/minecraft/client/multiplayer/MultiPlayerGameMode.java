@@ -10,7 +10,7 @@ public class MultiPlayerGameMode {
         this.minecraft = minecraft;
     }
 
-    /** Starts breaking the block the player looks at within reach: the level gets its first crack. */
+    /** The block looked at within reach gets its first crack. */
     public void startDestroyBlock() {
         net.minecraft.world.phys.Vec3 eye = minecraft.player.getEyePosition();
         net.minecraft.world.phys.BlockHitResult hit = minecraft.level.clip(new net.minecraft.world.level.ClipContext(eye, eye.add(minecraft.player.getViewVector(1).scale(4.5)),

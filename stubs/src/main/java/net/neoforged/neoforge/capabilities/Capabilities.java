@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's Capabilities (net.neoforged.neoforge.capabilities): the item handler of blocks by side (a Container here).
+// Stand-in for NeoForge's Capabilities (net.neoforged.neoforge.capabilities): blocks' item handler by side.
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.core.Direction;

@@ -2,7 +2,6 @@
 package dev.engine_room.flywheel.api.visual;
 
 public interface Visual {
-    /** Called each frame. */
     default void update(float partialTick) {}
 
     void delete();

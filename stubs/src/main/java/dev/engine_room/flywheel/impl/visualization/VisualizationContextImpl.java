@@ -12,7 +12,6 @@ import org.joml.Matrix4f;
 import org.joml.Matrix4fc;
 
 public class VisualizationContextImpl implements VisualEmbedding {
-    /** Embeddings made and not yet deleted, all drawn each frame. */
     public static int liveEmbeddings;
     private final @Nullable VisualizationContextImpl parent;
     private final Vec3i origin;

@@ -1,4 +1,4 @@
-// Stand-in for Sodium's SodiumClientMod (net.caffeinemc.mods.sodium.client): Sodium takes over drawing the level's sections.
+// Stand-in for Sodium's SodiumClientMod (net.caffeinemc.mods.sodium.client): Sodium draws the sections.
 package net.caffeinemc.mods.sodium.client;
 
 import java.util.*;
@@ -9,17 +9,12 @@ import net.minecraft.client.renderer.extract.LevelExtractor;
 import net.minecraft.core.*;
 import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 public final class SodiumClientMod {
     private SodiumClientMod() {}
 
-    /**
-     * Its block renderer replaces the loader's. A dirty section with a light source is copied into a level slice; light
-     * sources are drawn without ambient occlusion, so each face gets the flat pipeline's light, listed in the frame.
-     */
+    /** A dirty section with a light source is copied into a slice; light sources (no ambient occlusion) get flat light per face. */
     public static void onInitializeClient() {
-        LevelExtractor.blockModelOrigin = (region, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(region, pos));
         LevelExtractor.modRenderers.add((level, dirty) -> {
             List<String> lines = new ArrayList<>();
             for (BlockPos section : dirty) {

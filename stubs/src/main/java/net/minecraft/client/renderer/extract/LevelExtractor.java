@@ -29,10 +29,10 @@ public class LevelExtractor {
         Vec3 at(BlockAndTintGetter region, BlockState state, BlockPos pos);
     }
 
-    /** What other mods draw with the level (Flywheel's visuals, wires, Sodium's sections), each listing its lines. */
+    /** What other mods draw with the level, each listing its lines. */
     public static final List<java.util.function.BiFunction<ClientLevel, java.util.Set<BlockPos>, List<String>>> modRenderers = new ArrayList<>();
 
-    /** Where the cracks of a block being broken are drawn from: its model, drawn on its own; a loader's renderer may take this over. */
+    /** Where the model of a block being broken is drawn for its cracks; a loader's renderer may take this over. */
     public static BlockModelOrigin breakingOrigin = (level, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(level, pos));
 
     public static BlockModelOrigin blockModelOrigin =

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundBlockEntityDataPacket (net.minecraft.network.protocol.game): a block entity's data for clients.
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket (net.minecraft.network.protocol.game): block entity data.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.TagValueOutput;
 
 public record ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) implements Packet<PacketListener> {
-    /** The block entity's saved data. */
     public static ClientboundBlockEntityDataPacket create(BlockEntity entity) {
         TagValueOutput output = TagValueOutput.create();
         entity.saveWithoutMetadata(output);

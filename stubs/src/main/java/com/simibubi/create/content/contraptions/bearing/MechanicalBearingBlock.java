@@ -1,4 +1,4 @@
-// Stand-in for Create's MechanicalBearingBlock and its block entity (com.simibubi.create.content.contraptions.bearing): turns the blocks above it.
+// Stand-in for Create's MechanicalBearingBlock (com.simibubi.create.content.contraptions.bearing): turns the blocks above it.
 package com.simibubi.create.content.contraptions.bearing;
 
 import com.simibubi.create.AllBlocks;
@@ -39,7 +39,7 @@ public class MechanicalBearingBlock extends Block implements EntityBlock {
         };
     }
 
-    /** With an empty hand: assembles the blocks above, or puts them back turned by the nearest quarter turns. */
+    /** With an empty hand: assembles the blocks above, or lands them turned by whole quarter turns. */
     @Override
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {
@@ -67,7 +67,6 @@ public class MechanicalBearingBlock extends Block implements EntityBlock {
         return InteractionResult.SUCCESS;
     }
 
-    /** Holds the lifted contraption with its angle, saved and sent to clients; on a client, its Flywheel visual. */
     public static class Entity extends BlockEntity {
         public final Contraption contraption = new Contraption();
         float angle;

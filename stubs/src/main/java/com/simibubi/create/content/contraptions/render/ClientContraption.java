@@ -16,7 +16,6 @@ public class ClientContraption {
     private final Contraption contraption;
     private final List<BlockEntity> renderedBlockEntities = new ArrayList<>();
     private VirtualRenderWorld renderLevel;
-    /** Set when the contraption's data changed; its visual then rebuilds. */
     public boolean invalidated;
 
     public ClientContraption(Contraption contraption) {

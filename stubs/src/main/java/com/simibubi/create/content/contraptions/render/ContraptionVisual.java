@@ -44,7 +44,6 @@ public class ContraptionVisual implements BlockEntityVisual<BlockEntity> {
         if (visualizer != null) children.add(visualizer.createVisual(embedding, blockEntity, partialTick));
     }
 
-    /** Rebuilds the children when the contraption's render level was invalidated. */
     @Override
     public void update(float partialTick) {
         if (!contraption.invalidated) return;

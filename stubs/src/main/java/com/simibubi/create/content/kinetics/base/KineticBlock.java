@@ -1,4 +1,4 @@
-// Stand-in for Create's KineticBlock (com.simibubi.create.content.kinetics.base): a shaft, or a creative motor that turns at a set speed.
+// Stand-in for Create's KineticBlock (com.simibubi.create.content.kinetics.base): a shaft, or a creative motor.
 package com.simibubi.create.content.kinetics.base;
 
 import com.simibubi.create.AllBlocks;
@@ -22,7 +22,6 @@ public class KineticBlock extends Block implements EntityBlock {
         return new KineticBlockEntity(AllBlocks.KINETIC_ENTITY, pos, state);
     }
 
-    /** A motor starts on its first tick and spreads its speed through the parts connected to it. */
     @Override
     @SuppressWarnings("unchecked")
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {

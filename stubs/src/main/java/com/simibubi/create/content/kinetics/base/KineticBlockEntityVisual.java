@@ -1,4 +1,4 @@
-// Stand-in for Create's KineticBlockEntityVisual (com.simibubi.create.content.kinetics.base): a kinetic part drawn by Flywheel in its context.
+// Stand-in for Create's KineticBlockEntityVisual (com.simibubi.create.content.kinetics.base): a part drawn by Flywheel.
 package com.simibubi.create.content.kinetics.base;
 
 import dev.engine_room.flywheel.api.visual.BlockEntityVisual;
@@ -8,7 +8,6 @@ import java.util.*;
 import org.joml.Vector3f;
 
 public class KineticBlockEntityVisual implements BlockEntityVisual<KineticBlockEntity> {
-    /** The visuals not deleted, all drawn each frame. */
     public static final List<KineticBlockEntityVisual> LIVE = new ArrayList<>();
     private final VisualizationContext context;
     private final KineticBlockEntity entity;
@@ -19,7 +18,6 @@ public class KineticBlockEntityVisual implements BlockEntityVisual<KineticBlockE
         LIVE.add(this);
     }
 
-    /** Where its model is drawn: the block's corner through the context's transforms. */
     public String drawn() {
         Vector3f at = ((VisualizationContextImpl) context).pose().transformPosition(new Vector3f(
                 entity.getBlockPos().getX(), entity.getBlockPos().getY(), entity.getBlockPos().getZ()));

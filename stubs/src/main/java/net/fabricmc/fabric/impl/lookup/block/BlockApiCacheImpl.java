@@ -20,7 +20,7 @@ public final class BlockApiCacheImpl<A, C> {
         this.pos = pos;
     }
 
-    /** Asks the kept providers directly (fetched again when the block there changed), not through the lookup's find. */
+    /** Asks the kept providers, not the lookup's find. */
     public A find(BlockState state, C context) {
         if (state == null) state = level.getBlockState(pos);
         if (state.getBlock() != cachedBlock) {

@@ -59,7 +59,6 @@ public abstract class BlockEntity {
         remove = true;
     }
 
-    /** What clients get when the block is updated; most block entities send nothing. */
     public net.minecraft.network.protocol.game.@org.jspecify.annotations.Nullable ClientboundBlockEntityDataPacket getUpdatePacket() {
         return null;
     }

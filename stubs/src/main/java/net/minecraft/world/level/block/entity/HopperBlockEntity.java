@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.*;
 
 public class HopperBlockEntity extends BlockEntity implements Hopper, Container {
-    /** The item handler of the block above as the loader offers it (Fabric API's transfer, NeoForge's capability). */
+    /** The item handler above as the loader offers it. */
     public static BiFunction<Level, BlockPos, Container> loaderSourceAbove = (level, pos) -> null;
     private final ItemStack[] items = new ItemStack[5];
     private int cooldown;
@@ -74,7 +74,6 @@ public class HopperBlockEntity extends BlockEntity implements Hopper, Container 
         }
     }
 
-    /** Moves one item of the first non-empty slot of the container into this hopper; true if one moved. */
     private boolean takeOne(Container from) {
         for (int i = 0; i < from.getContainerSize(); i++) {
             ItemStack stack = from.getItem(i);

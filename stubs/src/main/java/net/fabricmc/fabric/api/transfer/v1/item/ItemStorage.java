@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ItemStorage (net.fabricmc.fabric.api.transfer.v1.item): the item lookup of blocks by side (a Container here).
+// Stand-in for Fabric API's ItemStorage (net.fabricmc.fabric.api.transfer.v1.item): blocks' item storage by side.
 package net.fabricmc.fabric.api.transfer.v1.item;
 
 import net.fabricmc.fabric.impl.lookup.block.BlockApiLookupImpl;
