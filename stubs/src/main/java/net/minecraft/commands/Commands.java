@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.ExecuteCommand;
+import net.minecraft.server.commands.DataCommand;
 import net.minecraft.server.commands.FillCommand;
 import net.minecraft.server.commands.PlaceCommand;
 import net.minecraft.server.commands.GameModeCommand;
@@ -26,7 +27,8 @@ public class Commands {
     // Which server kind the commands are registered for (passed to Fabric's CommandRegistrationCallback).
     public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 
-    // The vanilla commands this game has: /setblock, /fill, /tp, /summon, /place, /gamemode, /give, /execute, /gamerule and /item.
+    // The vanilla commands this game has: /setblock, /fill, /tp, /summon, /place, /gamemode, /give, /execute,
+    // /gamerule, /item and /data.
     public Commands(CommandBuildContext context) {
         SetBlockCommand.register(dispatcher, context);
         FillCommand.register(dispatcher, context);
@@ -38,6 +40,7 @@ public class Commands {
         ExecuteCommand.register(dispatcher, context);
         GameRuleCommand.register(dispatcher);
         ItemCommands.register(dispatcher, context);
+        DataCommand.register(dispatcher);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }

@@ -26,4 +26,9 @@ public record NumericTag(byte getId, Number value) implements Tag {
 
     @Override
     public Tag copy() { return this; }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
 }

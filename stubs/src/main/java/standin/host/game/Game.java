@@ -58,6 +58,8 @@ public final class Game {
         loadLanguage();
         minecraft = new Minecraft(dir.toFile());
         side.start(dir);
+        // Sodium is installed by its jar in the game folder's mods folder.
+        if (Files.exists(dir.resolve("mods/sodium.jar"))) net.caffeinemc.mods.sodium.client.SodiumClientMod.onInitializeClient();
         server = new MinecraftServer(dir.resolve("world"));
         side.registerCommands(server.getCommands().getDispatcher(), server.getCommandBuildContext());
     }
@@ -171,6 +173,10 @@ public final class Game {
             }
         }
         if (minecraft.keyboardHandler.keyPress(name)) return;
+        if (KeyMapping.get(name) == minecraft.keyAttack) {
+            minecraft.keyAttack.press();
+            return;
+        }
         System.out.println("[error] no key mapping " + name + "; registered: "
                 + side.keys().stream().map(KeyMapping::getName).toList());
     }

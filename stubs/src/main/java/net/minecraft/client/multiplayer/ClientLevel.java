@@ -14,6 +14,8 @@ public class ClientLevel extends Level {
     /** Section coordinates (as x, y, z of a BlockPos) waiting to be rebuilt by the next frame. */
     public final Set<BlockPos> dirtySections = new LinkedHashSet<>();
 
+    public final java.util.Map<Integer, BlockPos> destroyingBlocks = new java.util.HashMap<>();
+
     public ClientLevel() {
         super(true);
     }
@@ -21,6 +23,10 @@ public class ClientLevel extends Level {
     @Override
     public ClientChunkCache getChunkSource() {
         return chunkSource;
+    }
+
+    public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
+        destroyingBlocks.put(breakerId, pos.immutable());
     }
 
     public void setSectionDirtyWithNeighbors(int x, int y, int z) {

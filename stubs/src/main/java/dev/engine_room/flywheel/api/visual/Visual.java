@@ -2,5 +2,7 @@
 package dev.engine_room.flywheel.api.visual;
 
 public interface Visual {
+    default void update(float partialTick) {}
+
     void delete();
 }

@@ -29,6 +29,12 @@ public class LevelExtractor {
         Vec3 at(BlockAndTintGetter region, BlockState state, BlockPos pos);
     }
 
+    /** What other mods draw with the level, each listing its lines. */
+    public static final List<java.util.function.BiFunction<ClientLevel, java.util.Set<BlockPos>, List<String>>> modRenderers = new ArrayList<>();
+
+    /** Where the model of a block being broken is drawn for its cracks; a loader's renderer may take this over. */
+    public static BlockModelOrigin breakingOrigin = (level, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(level, pos));
+
     public static BlockModelOrigin blockModelOrigin =
             (region, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(region, pos));
 
@@ -57,6 +63,11 @@ public class LevelExtractor {
                 }
             }
         }
+        for (BlockPos pos : level.destroyingBlocks.values()) {
+            Vec3 at = breakingOrigin.at(level, level.getBlockState(pos), pos);
+            lines.add(String.format("breaking %s at %d %d %d drawn at %.4f %.4f %.4f", level.getBlockState(pos), pos.getX(), pos.getY(), pos.getZ(), at.x, at.y, at.z));
+        }
+        modRenderers.forEach(renderer -> lines.addAll(renderer.apply(level, level.dirtySections)));
         level.dirtySections.clear();
         lines.addFirst("rebuilt " + rebuilt + " sections");
         camera.viewBlockingState = getViewBlockingState(level, camera.pos);

@@ -16,6 +16,7 @@ public class ClientContraption {
     private final Contraption contraption;
     private final List<BlockEntity> renderedBlockEntities = new ArrayList<>();
     private VirtualRenderWorld renderLevel;
+    public boolean invalidated;
 
     public ClientContraption(Contraption contraption) {
         this.contraption = contraption;

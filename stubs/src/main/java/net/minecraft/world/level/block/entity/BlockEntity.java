@@ -59,6 +59,10 @@ public abstract class BlockEntity {
         remove = true;
     }
 
+    public net.minecraft.network.protocol.game.@org.jspecify.annotations.Nullable ClientboundBlockEntityDataPacket getUpdatePacket() {
+        return null;
+    }
+
     protected void saveAdditional(ValueOutput output) {
     }
 
