@@ -35,7 +35,7 @@ import standin.host.Launch;
 
 /**
  * Usage: Game fabric|neoforge GAME_DIR, then lines on standard input: "/command" (as the player), "console /command",
- * "key NAME", "tick [N]", "frame", "entities", "quit". The world is a flat one in GAME_DIR/world, saved on quit or end of input.
+ * "structure ID X Y Z SX SY SZ", "key NAME", "tick [N]", "frame", "entities", "quit". The world is a flat one in GAME_DIR/world, saved on quit or end of input.
  */
 public final class Game {
     static final Logger LOG = LoggerFactory.getLogger("Game");
@@ -146,7 +146,7 @@ public final class Game {
                 case "structure" -> structure(rest);
                 default -> {
                     if (line.startsWith("/")) server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
-                    else System.out.println("[error] unknown line; use /command, console /command, key NAME, tick [N], frame, entities or quit");
+                    else System.out.println("[error] unknown line; use /command, console /command, structure ID X Y Z SX SY SZ, key NAME, tick [N], frame, entities or quit");
                 }
             }
         }
