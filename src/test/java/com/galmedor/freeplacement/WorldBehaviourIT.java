@@ -26,9 +26,12 @@ class WorldBehaviourIT {
                 "/gamerule randomTickSpeed 4096", "tick 20", "/gamerule randomTickSpeed 3", "entities",
                 "/freeplacement get 20 -57 20", "/execute if block 21 -56 20 minecraft:oak_leaves", "/execute if block 22 -56 20 minecraft:air",
                 "/execute if block 31 -61 20 minecraft:dirt", "/execute if block 32 -61 20 minecraft:grass_block",
-                "/setblock 50 -61 50 minecraft:glowstone", "/setblock 51 -60 50 minecraft:stone", "/freeplacement offset 51 -60 50 8 0 0",
+                "/setblock 50 -61 50 minecraft:glowstone", "/setblock 51 -60 50 minecraft:stone", "/freeplacement offset 51 -60 50 0 8 0",
                 "/freeplacement light 52 -60 50", "/fill 10 -60 30 10 -58 30 minecraft:ladder", "/freeplacement offset 10 -60 30 8 0 0",
-                "/freeplacement offset 10 -59 30 8 0 0", "/freeplacement offset 10 -58 30 8 0 0", "/tp 11.2 -57.5 30.5", "tick 10", "entities"));
+                "/freeplacement offset 10 -59 30 8 0 0", "/freeplacement offset 10 -58 30 8 0 0", "/tp 11.2 -57.5 30.5", "tick 10", "entities",
+                "/fill 40 -60 40 44 -56 44 minecraft:stone", "/fill 41 -60 41 43 -58 43 minecraft:air", "/setblock 42 -56 42 minecraft:air",
+                "/freeplacement offset 42 -57 42 8 0 0", "/freeplacement offset 41 -56 42 8 0 0", "/freeplacement light 42 -59 42",
+                "/freeplacement offset 41 -56 42 0 0 0", "/freeplacement light 42 -59 42"));
         // W1: the moved stone is hit where it is drawn, the cell part it left shows the grass behind; stands rest alike.
         has(r.get(2), "on 10, -60, 20 up");
         has(r.get(3), "on 10, -61, 20 up");
@@ -41,8 +44,11 @@ class WorldBehaviourIT {
         // W4: grass whose space above the moved stone reaches into dies; the next one keeps growing.
         has(r.get(18), PASSED);
         has(r.get(19), PASSED);
-        // W3: light passes the stone's cell (10 if the stone stopped it).
+        // W3: light passes the lower half the raised stone left in its cell (10 if the stone stopped it).
         has(r.get(23), "block=12");
+        // W3: the room's shaft is sealed where the two moved stones' faces meet, and lit again once one is back on the grid.
+        has(r.get(36), "sky=0");
+        has(r.get(38), "sky=15");
         // W14: the player falls slowly through the ladders where they are drawn (a fall would reach the floor, -60).
         has(r.get(30), "ServerPlayer[1] at (11.2, -59.56");
     }

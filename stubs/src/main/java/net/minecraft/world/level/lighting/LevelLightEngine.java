@@ -11,8 +11,8 @@ public class LevelLightEngine {
     private final LightEngine skyEngine;
 
     public LevelLightEngine(LightChunkGetter chunkSource) {
-        this.blockEngine = new LightEngine(chunkSource, false);
-        this.skyEngine = new LightEngine(chunkSource, true);
+        this.blockEngine = new BlockLightEngine(chunkSource);
+        this.skyEngine = new SkyLightEngine(chunkSource);
     }
 
     public void checkBlock(BlockPos pos) {

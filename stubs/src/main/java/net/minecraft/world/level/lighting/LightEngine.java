@@ -19,7 +19,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jspecify.annotations.Nullable;
 
 // One byte of light per block per loaded chunk. Changes are queued and worked off before the next read.
-public class LightEngine {
+public abstract class LightEngine {
     protected final LightChunkGetter chunkSource;
     private final boolean sky;
     private final Long2ObjectMap<byte[]> storage = new Long2ObjectOpenHashMap<>();
@@ -87,7 +87,7 @@ public class LightEngine {
             for (Direction d : Direction.values()) queueIncrease(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ(), 0);
         }
         propagateDecrease();
-        propagateIncrease();
+        propagateIncreases();
         return work;
     }
 
@@ -123,7 +123,7 @@ public class LightEngine {
     }
 
     // Sky light keeps its full strength going straight down through blocks that dampen nothing.
-    private static int fromAbove(BlockState state, int level) {
+    protected static int fromAbove(BlockState state, int level) {
         return level == 15 && state.getLightDampening() == 0 ? 15 : level - Math.max(1, state.getLightDampening());
     }
 
@@ -151,26 +151,28 @@ public class LightEngine {
         }
     }
 
-    private void propagateIncrease() {
-        BlockPos.MutableBlockPos from = new BlockPos.MutableBlockPos();
+    private void propagateIncreases() {
         while (!increase.isEmpty()) {
             long packed = increase.dequeueLong();
-            int x = BlockPos.getX(packed), y = BlockPos.getY(packed), z = BlockPos.getZ(packed), level = get(x, y, z);
-            if (level <= 1) continue;
-            BlockState fromState = getState(from.set(x, y, z));
-            for (Direction d : Direction.values()) {
-                int nx = x + d.getStepX(), ny = y + d.getStepY(), nz = z + d.getStepZ();
-                if (heights().isOutsideBuildHeight(ny) || getChunk(nx >> 4, nz >> 4) == null) continue;
-                BlockState toState = getState(cursor.set(nx, ny, nz));
-                int next = sky && d == Direction.DOWN ? fromAbove(toState, level) : level - Math.max(1, toState.getLightDampening());
-                if (next > get(nx, ny, nz) && !occludes(fromState, toState, d) && set(nx, ny, nz, next)) {
-                    increase.enqueue(BlockPos.asLong(nx, ny, nz));
-                }
-            }
+            int level = get(BlockPos.getX(packed), BlockPos.getY(packed), BlockPos.getZ(packed));
+            if (level > 1) propagateIncrease(packed, level);
         }
     }
 
-    private static boolean occludes(BlockState from, BlockState to, Direction d) {
+    // Spreads the light of fromNode to each neighbour whose face lets it through.
+    protected abstract void propagateIncrease(long fromNode, int level);
+
+    // Whether a loaded neighbour would take the light spread to it: more than it has.
+    protected boolean takes(BlockPos to, int next) {
+        return !heights().isOutsideBuildHeight(to.getY()) && getChunk(to.getX() >> 4, to.getZ() >> 4) != null
+                && next > get(to.getX(), to.getY(), to.getZ());
+    }
+
+    protected void raise(BlockPos to, int next) {
+        if (set(to.getX(), to.getY(), to.getZ(), next)) increase.enqueue(to.asLong());
+    }
+
+    protected boolean shapeOccludes(BlockState from, BlockState to, Direction d) {
         return (from.useShapeForLightOcclusion() || to.useShapeForLightOcclusion())
                 && Shapes.faceShapeOccludes(getOcclusionShape(from, d), getOcclusionShape(to, d.getOpposite()));
     }
