@@ -103,6 +103,6 @@ class ClientGameIT {
         hasNot(r.get(18), "screen overlay");
         has(r.get(20), "camera view blocked by Block{minecraft:stone}");
         has(r.get(20), "screen overlay Block{minecraft:stone}");
-        hasNot(r.get(22), "player at 0.7000 -60.0000 0.5000");
+        has(r.get(22), "player at 0.7000 -60.0000 0.7000");
     }
 }

@@ -1,4 +1,4 @@
-// L1, L2 and X4 on the Fabric jar through the start; PULL and SODIUM are played on NeoForge too (L3, X4).
+// L1, L2 and X4 on the Fabric jar through the start; PULL is played on NeoForge too (L3).
 package com.galmedor.freeplacement;
 
 import static com.galmedor.freeplacement.GameSession.*;
@@ -24,18 +24,14 @@ class FabricCompatIT {
     static void start(@TempDir Path dir) throws Exception {
         r = replies(play("fabric", dir.resolve("a"), lines(PULL, "/setblock 0 -59 2 minecraft:stone", OFFSET + "0 -59 2 0 4 0",
                 "key key.attack", "tick", "frame", OFFSET + "0 -59 2 0 0 0", "frame")));
-        sodium = withSodium("fabric", dir.resolve("b"), SODIUM);
+        // Sodium is installed by its jar in the game folder's mods folder.
+        Files.createDirectories(dir.resolve("b/mods"));
+        Files.writeString(dir.resolve("b/mods/sodium.jar"), "");
+        sodium = replies(play("fabric", dir.resolve("b"), SODIUM));
     }
 
     static String[] lines(String[] first, String... more) {
         return Stream.concat(Arrays.stream(first), Arrays.stream(more)).toArray(String[]::new);
-    }
-
-    /** Sodium is installed by its jar in the game folder's mods folder. */
-    static List<String> withSodium(String loader, Path dir, String... lines) throws Exception {
-        Files.createDirectories(dir.resolve("mods"));
-        Files.writeString(dir.resolve("mods/sodium.jar"), "");
-        return replies(play(loader, dir, lines));
     }
 
     static void pulls(List<String> r) {
@@ -43,12 +39,6 @@ class FabricCompatIT {
         has(r.get(13), "count: 0}");
         has(r.get(14), "at (2.5, -59.5, 4.5)");
         has(r.get(14), "at (-1.5, -59.5, 4.5)");
-    }
-
-    static void sodiumLight(List<String> r) {
-        has(r.get(2), "at 0, -60, 6 west: block 14 sky 15");
-        has(r.get(5), "at 0, -60, 6 west: block 15 sky 15");
-        has(r.get(5), "at 0, -60, 6 east: block 14 sky 15");
     }
 
     @Test // L1: funnels out of line get nothing through the cache or the lookup, the hopper is never refused; in line they pull.
@@ -66,6 +56,8 @@ class FabricCompatIT {
 
     @Test // X4: the slice hands its level on; the shifted west face is raised, its sky light kept.
     void sodium() {
-        sodiumLight(sodium);
+        has(sodium.get(2), "at 0, -60, 6 west: block 14 sky 15");
+        has(sodium.get(5), "at 0, -60, 6 west: block 15 sky 15");
+        has(sodium.get(5), "at 0, -60, 6 east: block 14 sky 15");
     }
 }

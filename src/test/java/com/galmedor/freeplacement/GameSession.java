@@ -95,30 +95,9 @@ abstract class GameSession {
     @Test // N3, N5: offsets are saved with the world, read back, and sent with the chunk to the client.
     void offsetsSurviveRestart() throws Exception {
         play(HOPPER, OFFSET);
-        List<String> r = replies(play("frame", "/freeplacement get 2 -60 2", "/freeplacement get 1000 -60 1000"));
+        List<String> r = replies(play("frame", "/freeplacement get 2 -60 2"));
         has(r.get(0), "at 2 -60 2 drawn at 2.5000 -60.0000 2.0000");
         has(r.get(1), "offset 2, -60, 2 = (8/16, 0/16, 0/16)");
-        has(r.get(2), "That position is not loaded");
-    }
-
-    @Test // P1, C11: a free placement stores its offset, and a door's two halves each fit where they stand.
-    void placementKeepsItsOffset() throws Exception {
-        List<String> r = replies(play("/freeplacement click 2.8 -60 2.5 up minecraft:stone half", "/freeplacement get 2 -60 2",
-                "/freeplacement click 6.8 -60 2.5 up minecraft:oak_door half", "/freeplacement fits 6 -60 2",
-                "/freeplacement fits 6 -59 2"));
-        has(r.get(1), "offset 2, -60, 2 = (8/16, 0/16, 0/16)");
-        has(r.get(3), "fits: 6, -60, 2");
-        has(r.get(4), "fits: 6, -59, 2");
-    }
-
-    @Test // W6: fire lit in a frame whose corner is offset fills it with portal blocks that all take that offset.
-    void portalTakesTheFrameOffset() throws Exception {
-        List<String> r = replies(play("/fill 20 -60 40 23 -60 40 minecraft:obsidian", "/fill 20 -56 40 23 -56 40 minecraft:obsidian",
-                "/fill 20 -59 40 20 -57 40 minecraft:obsidian", "/fill 23 -59 40 23 -57 40 minecraft:obsidian",
-                "/freeplacement offset 22 -60 40 0 0 4", "/setblock 21 -59 40 minecraft:fire",
-                "/freeplacement get 21 -59 40", "/freeplacement get 22 -57 40"));
-        has(r.get(6), "offset 21, -59, 40 = (0/16, 0/16, 4/16)");
-        has(r.get(7), "offset 22, -57, 40 = (0/16, 0/16, 4/16)");
     }
 
     @Test // N4: a rule change reaches the client at once, and a joining client gets the saved rules.

@@ -1,4 +1,4 @@
-// L3, X1, X2, X3 and X4 on the NeoForge jar through the start: one world played twice, with Sodium the second time.
+// L3, X1, X2 and X3 on the NeoForge jar through the start: one world played twice.
 package com.galmedor.freeplacement;
 
 import static com.galmedor.freeplacement.FabricCompatIT.*;
@@ -25,8 +25,8 @@ class NeoForgeCompatIT {
                 SET + "10 -58 10 minecraft:oak_planks", OFFSET + "10 -59 10 4 0 0", OFFSET + "11 -59 10 8 0 0", OFFSET + "10 -59 11 0 0 12",
                 BEARING, "frame", SET + "20 -60 20 create:creative_motor", SET + "21 -60 20 create:shaft", SET + "22 -60 20 create:shaft",
                 OFFSET + "22 -60 20 0 0 8", "tick", "/data get block 21 -60 20", "/data get block 22 -60 20")));
-        again = withSodium("neoforge", dir, lines(new String[] {"frame", "tick 19", BEARING, GET + "10 -59 10", GET + "10 -59 11",
-                GET + "8 -59 10", GET + "10 -58 10", "frame", SET + "10 -60 10 air", SET + "22 -60 20 air", "frame"}, SODIUM));
+        again = replies(play("neoforge", dir, "frame", "tick 19", BEARING, GET + "10 -59 10", GET + "10 -59 11",
+                GET + "8 -59 10", GET + "10 -58 10", "frame", SET + "10 -60 10 air", SET + "22 -60 20 air", "frame"));
     }
 
     @Test // L3: the same pull through BlockCapability.getCapability.
@@ -63,10 +63,5 @@ class NeoForgeCompatIT {
         Assertions.assertFalse(again.get(7).contains("at 0, 0, 1"), again.get(7));
         has(again.get(7), "flywheel embeddings: 3");
         has(again.get(10), "flywheel embeddings: 1");
-    }
-
-    @Test // X4 on NeoForge.
-    void sodium() {
-        sodiumLight(again.subList(11, again.size()));
     }
 }

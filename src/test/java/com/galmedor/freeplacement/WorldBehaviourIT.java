@@ -47,7 +47,7 @@ class WorldBehaviourIT {
         has(r.get(30), "ServerPlayer[1] at (11.2, -59.56");
     }
 
-    @Test // W7: support and survival on offset blocks.
+    @Test // W7: support and survival on offset blocks; W6 portals.
     void supportAndSurvival() throws Exception {
         List<String> r = replies(play("neoforge", dir, "/freeplacement place 40 -60 50 minecraft:stone 8 0 0",
                 "/freeplacement place 40 -59 50 minecraft:torch 4 0 0", "/freeplacement place 41 -59 50 minecraft:torch 8 0 0",
@@ -64,7 +64,11 @@ class WorldBehaviourIT {
                 "/setblock 55 -61 50 minecraft:farmland", "/freeplacement place 55 -60 49 minecraft:stone 0 0 8", "tick 2",
                 "/execute if block 55 -61 50 minecraft:dirt",
                 "/freeplacement place 58 -60 49 minecraft:stone 0 0 8", "/freeplacement click 58.5 -60 50.8 up minecraft:wooden_hoe",
-                "/freeplacement click 58.5 -60 50.8 up minecraft:bone_meal", "/freeplacement click 59.5 -60 50.8 up minecraft:bone_meal"));
+                "/freeplacement click 58.5 -60 50.8 up minecraft:bone_meal", "/freeplacement click 59.5 -60 50.8 up minecraft:bone_meal",
+                "/fill 20 -60 40 23 -60 40 minecraft:obsidian", "/fill 20 -56 40 23 -56 40 minecraft:obsidian",
+                "/fill 20 -59 40 20 -57 40 minecraft:obsidian", "/fill 23 -59 40 23 -57 40 minecraft:obsidian",
+                "/freeplacement offset 22 -60 40 0 0 4", "/setblock 21 -59 40 minecraft:fire",
+                "/freeplacement get 21 -59 40", "/freeplacement get 22 -57 40"));
         has(r.get(4), PASSED); // a torch whose footprint is on the moved stone stays
         has(r.get(5), PASSED); // one whose footprint is past it breaks
         has(r.get(10), PASSED); // a lower door half on a moved block
@@ -75,6 +79,9 @@ class WorldBehaviourIT {
         has(r.get(28), "nothing happened (PASS)"); // a hoe under it
         has(r.get(29), "nothing happened (PASS)"); // bone meal (the block-tag check of the block above) under it
         has(r.get(30), "minecraft:bone_meal on 59, -61, 50 up (grid): done");
+        // W6: fire lit in a frame whose corner is offset fills it with portal blocks that all take that offset.
+        has(r.get(37), "offset 21, -59, 40 = (0/16, 0/16, 4/16)");
+        has(r.get(38), "offset 22, -57, 40 = (0/16, 0/16, 4/16)");
     }
 
     @Test // W10 pistons, W13 bees, W15 entities inside, W16 hoppers, W17 dispensers, W18 pressure plates, W19 candle cakes and shelves.
@@ -95,7 +102,7 @@ class WorldBehaviourIT {
                 "/setblock 50 -60 10 minecraft:candle_cake[lit=true]", "/freeplacement offset 50 -60 10 0 8 0",
                 "/freeplacement click 50.2 -59 10.5 up minecraft:air", "/freeplacement click 50.5 -58.625 10.5 up minecraft:air",
                 "/setblock 55 -60 10 minecraft:oak_shelf[facing=north]", "/freeplacement offset 55 -60 10 8 0 0",
-                "/freeplacement click 56.3 -59.5 10.6875 north minecraft:stone"));
+                "/freeplacement click 56.3 -59.5 10.6875 north minecraft:stone", "/data get block 40 -60 40"));
         // W10: the stand on the pushed stone stays on its moved top while it moves; the stone lands with its offset.
         has(r.get(6), "ArmorStand[3] at (41.75, -58.5, 20.5)");
         has(r.get(8), "offset 42, -60, 20 = (0/16, 8/16, 0/16)");
@@ -108,6 +115,7 @@ class WorldBehaviourIT {
         // W16: the item dropped above the hopper's moved part is taken; W13: the bee comes out of the moved hive.
         has(r.get(27), "ItemEntity[5]");
         assertNo(r.get(31), "ItemEntity[5]");
+        has(r.get(39), "slot0: {id: \"minecraft:stone\", count: 1}");
         has(r.get(31), "Bee[9] at (21.0, -59.8");
         // W19: the cake's moved top is no candle; its moved candle is; the moved shelf's slot is where the click lands.
         has(r.get(34), "nothing happened (PASS)");

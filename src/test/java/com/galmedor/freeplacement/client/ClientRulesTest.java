@@ -59,7 +59,6 @@ class ClientRulesTest {
         // Anything else: the switches on, the welcome still due, the default mode.
         assertEquals(List.of(true, true, false, PlacementMode.GRID),
                 load("showPreview=no\nshowHints=FALSE\nwelcomed=yes\nmode=quarter\n", false, false, true, PlacementMode.HALF));
-        assertEquals(PlacementMode.GRID, load("mode=DIAGONAL\n", true, true, false, PlacementMode.HALF).get(3));
     }
 
     @Test

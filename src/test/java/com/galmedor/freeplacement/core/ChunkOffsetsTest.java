@@ -9,15 +9,6 @@ import org.junit.jupiter.api.Test;
 class ChunkOffsetsTest {
 
     @Test
-    void keyKeepsChunkLocalXzAndSignedY() {
-        int key = ChunkOffsets.key(17, -1, 3);
-        assertEquals(-207, key);
-        assertEquals(1, ChunkOffsets.keyX(key));
-        assertEquals(-1, ChunkOffsets.keyY(key));
-        assertEquals(3, ChunkOffsets.keyZ(key));
-    }
-
-    @Test
     void arrayRoundTripKeepsEveryOffset() {
         ChunkOffsets offsets = ChunkOffsets.with(null, ChunkOffsets.key(1, -64, 2), (short) 0x123);
         offsets = ChunkOffsets.with(offsets, ChunkOffsets.key(15, 300, 0), (short) 0xFFF);

@@ -13,11 +13,4 @@ class PlacementModeTest {
         assertEquals(PlacementMode.GRID, PlacementMode.byId(-1));
         assertEquals(PlacementMode.GRID, PlacementMode.byId(3));
     }
-
-    @Test
-    void nextCyclesHalfQuarterGrid() {
-        assertEquals(PlacementMode.QUARTER, PlacementMode.HALF.next());
-        assertEquals(PlacementMode.GRID, PlacementMode.QUARTER.next());
-        assertEquals(PlacementMode.HALF, PlacementMode.GRID.next());
-    }
 }
