@@ -127,6 +127,8 @@ class CommandJobsIT {
                 "C3|/freeplacement savetemplate mod:hut => No template mod:hut to save",
                 "W5|/place template mod:hut 10 -60 20 => Loaded template \"mod:hut\" at 10, -60, 20",
                 "W5|/freeplacement get 10 -60 20 => (8/16, 0/16, 4/16)",
+                "/place template mod:hut 10 -60 30 clockwise_90",
+                "W5|/freeplacement get 9 -60 30 => (12/16, 0/16, 8/16)",
                 "/setblock 50 -60 50 minecraft:stone",
                 "/freeplacement offset 50 -60 50 8 0 0",
                 "/setblock 54 -60 54 minecraft:nether_portal",

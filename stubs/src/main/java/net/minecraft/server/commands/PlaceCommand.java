@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's PlaceCommand (net.minecraft.server.commands): /place template <template> <pos> puts a saved template there.
+// Stand-in for Minecraft's PlaceCommand (net.minecraft.server.commands): /place template <template> <pos> [<rotation> [<mirror>]] puts a saved template there.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
@@ -15,6 +17,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
@@ -23,19 +27,24 @@ public class PlaceCommand {
     private static final SimpleCommandExceptionType ERROR_TEMPLATE_FAILED = new SimpleCommandExceptionType(Component.literal("Failed to place template"));
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        ArgumentBuilder<CommandSourceStack, ?> pos = Commands.argument("pos", BlockPosArgument.blockPos()).executes(c -> placeTemplate(c, Rotation.NONE, Mirror.NONE));
+        for (Rotation rotation : Rotation.values()) {
+            ArgumentBuilder<CommandSourceStack, ?> turned = Commands.literal(rotation.getSerializedName()).executes(c -> placeTemplate(c, rotation, Mirror.NONE));
+            for (Mirror mirror : Mirror.values()) turned.then(Commands.literal(mirror.getSerializedName()).executes(c -> placeTemplate(c, rotation, mirror)));
+            pos.then(turned);
+        }
         dispatcher.register(Commands.literal("place").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
-                .then(Commands.literal("template")
-                        .then(Commands.argument("template", IdentifierArgument.id())
-                                .then(Commands.argument("pos", BlockPosArgument.blockPos())
-                                        .executes(c -> placeTemplate(c.getSource(), IdentifierArgument.getId(c, "template"),
-                                                BlockPosArgument.getLoadedBlockPos(c, "pos")))))));
+                .then(Commands.literal("template").then(Commands.argument("template", IdentifierArgument.id()).then(pos))));
     }
 
-    // The template manager finds the template loaded or in the world's generated folder; it is placed unturned.
-    private static int placeTemplate(CommandSourceStack source, Identifier id, BlockPos pos) throws CommandSyntaxException {
+    // The template manager finds the template loaded or in the world's generated folder; it is mirrored, then turned about pos.
+    private static int placeTemplate(CommandContext<CommandSourceStack> c, Rotation rotation, Mirror mirror) throws CommandSyntaxException {
+        CommandSourceStack source = c.getSource();
+        Identifier id = IdentifierArgument.getId(c, "template");
+        BlockPos pos = BlockPosArgument.getLoadedBlockPos(c, "pos");
         ServerLevel level = source.getLevel();
         StructureTemplate template = level.getStructureTemplateManager().get(id).orElseThrow(() -> ERROR_TEMPLATE_INVALID.create(id));
-        if (!template.placeInWorld(level, pos, pos, new StructurePlaceSettings(), RandomSource.create(), Block.UPDATE_CLIENTS)) {
+        if (!template.placeInWorld(level, pos, pos, new StructurePlaceSettings().setMirror(mirror).setRotation(rotation), RandomSource.create(), Block.UPDATE_CLIENTS)) {
             throw ERROR_TEMPLATE_FAILED.create();
         }
         source.sendSuccess(() -> Component.literal("Loaded template \"" + id + "\" at " + pos.toShortString()), true);

@@ -1,10 +1,15 @@
 // Stand-in for Minecraft's Rotation: how a structure is turned about the vertical axis.
 package net.minecraft.world.level.block;
 
+import java.util.Locale;
 import net.minecraft.core.Direction;
 
 public enum Rotation {
     NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
+
+    public String getSerializedName() {
+        return this == CLOCKWISE_180 ? "180" : name().toLowerCase(Locale.ROOT);
+    }
 
     public Direction rotate(Direction direction) {
         if (direction.getAxis() == Direction.Axis.Y) return direction;
