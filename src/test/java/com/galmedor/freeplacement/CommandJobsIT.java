@@ -83,6 +83,9 @@ class CommandJobsIT {
                 "/setblock 31 -60 10 minecraft:stone",
                 "P1|/freeplacement click 30.8 -60 10.5 up minecraft:stone half => (half): done",
                 "P1|/freeplacement get 30 -60 10 => (0/16, 0/16, 0/16)",
+                // The free spot cuts into the player, so the block goes on the grid.
+                "/freeplacement click 1.2 -60 0.5 up minecraft:stone half",
+                "P1|/execute if block 1 -60 0 minecraft:stone => Test passed",
                 // Fit: an offset neighbour reaching into the cell keeps a grid block out.
                 "/setblock 34 -60 10 minecraft:stone",
                 "/freeplacement offset 34 -60 10 8 0 0",

@@ -18,6 +18,7 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+        blocksBuilding = true;
         health = getMaxHealth();
     }
 

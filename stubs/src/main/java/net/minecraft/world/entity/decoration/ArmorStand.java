@@ -7,6 +7,5 @@ import net.minecraft.world.level.Level;
 public class ArmorStand extends LivingEntity {
     public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
         super(type, level);
-        blocksBuilding = true;
     }
 }
