@@ -95,10 +95,13 @@ class WorldBehaviourIT {
                 "/setblock 50 -60 10 minecraft:candle_cake[lit=true]", "/freeplacement offset 50 -60 10 0 8 0",
                 "/freeplacement click 50.2 -59 10.5 up minecraft:air", "/freeplacement click 50.5 -58.625 10.5 up minecraft:air",
                 "/setblock 55 -60 10 minecraft:oak_shelf[facing=north]", "/freeplacement offset 55 -60 10 8 0 0",
-                "/freeplacement click 56.3 -59.5 10.6875 north minecraft:stone"));
+                "/freeplacement click 56.3 -59.5 10.6875 north minecraft:stone", "/setblock 40 -60 29 minecraft:piston[facing=south]",
+                "/setblock 40 -60 30 minecraft:stone", "/freeplacement offset 40 -60 30 0 8 0", "/summon minecraft:armor_stand 40.5 -58.5 30.5",
+                "/setblock 40 -60 28 minecraft:redstone_block", "tick 2", "entities"));
         // W10: the stand on the pushed stone stays on its moved top while it moves; the stone lands with its offset.
         has(r.get(6), "ArmorStand[3] at (41.75, -58.5, 20.5)");
         has(r.get(8), "offset 42, -60, 20 = (0/16, 8/16, 0/16)");
+        has(r.get(45), "ArmorStand[10] at (40.5, -58.5, 30.5)"); // and one on a stone pushed south rides it
         // W17: the item leaves from the dispenser's moved centre.
         has(r.get(27), "ItemEntity[8] at (30.5, -58.96");
         has(r.get(27), ", 31.0)");

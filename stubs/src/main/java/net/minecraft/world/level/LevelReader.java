@@ -31,13 +31,13 @@ public interface LevelReader extends BlockAndTintGetter {
 
     default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
-    // The block collision shapes (in world space) that overlap the box.
+    // The block collision shapes (in world space) that overlap the box, walking one cell past it on every side.
     default Iterable<VoxelShape> getBlockCollisions(@Nullable Entity entity, AABB box) {
         CollisionContext context = CollisionContext.of(entity);
         VoxelShape area = Shapes.create(box);
         List<VoxelShape> found = new ArrayList<>();
         for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX - 1, box.minY - 1, box.minZ - 1),
-                BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+                BlockPos.containing(box.maxX + 1, box.maxY + 1, box.maxZ + 1))) {
             BlockState state = getBlockState(pos);
             if (state.isAir()) continue;
             VoxelShape shape = state.getCollisionShape(this, pos, context);
