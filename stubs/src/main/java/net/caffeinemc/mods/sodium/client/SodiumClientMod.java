@@ -9,12 +9,15 @@ import net.minecraft.client.renderer.extract.LevelExtractor;
 import net.minecraft.core.*;
 import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 public final class SodiumClientMod {
     private SodiumClientMod() {}
 
     /** A dirty section with a light source is copied into a slice; light sources (no ambient occlusion) get flat light per face. */
     public static void onInitializeClient() {
+        // Sodium's own block renderer builds the section meshes on either loader: each model at its cell and the state's offset.
+        LevelExtractor.blockModelOrigin = (region, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(region, pos));
         LevelExtractor.modRenderers.add((level, dirty) -> {
             List<String> lines = new ArrayList<>();
             for (BlockPos section : dirty) {
