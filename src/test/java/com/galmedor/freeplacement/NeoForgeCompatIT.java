@@ -24,7 +24,8 @@ class NeoForgeCompatIT {
                 SET + "10 -59 10 minecraft:stone", SET + "11 -59 10 minecraft:stone", SET + "10 -59 11 create:shaft",
                 SET + "10 -58 10 minecraft:oak_planks", OFFSET + "10 -59 10 4 0 0", OFFSET + "11 -59 10 8 0 0", OFFSET + "10 -59 11 0 0 12",
                 BEARING, "frame", SET + "20 -60 20 create:creative_motor", SET + "21 -60 20 create:shaft", SET + "22 -60 20 create:shaft",
-                OFFSET + "22 -60 20 0 0 8", "tick", "/data get block 21 -60 20", "/data get block 22 -60 20")));
+                OFFSET + "22 -60 20 0 0 8", "tick", "/data get block 21 -60 20", "/data get block 22 -60 20", "frame",
+                OFFSET + "22 -60 20 0 0 4", "key key.debug.reloadChunks", "frame", OFFSET + "22 -60 20 0 0 8")));
         again = withSodium("neoforge", dir, lines(new String[] {"frame", "tick 19", BEARING, GET + "10 -59 10", GET + "10 -59 11",
                 GET + "8 -59 10", GET + "10 -58 10", "frame", SET + "10 -60 10 air", SET + "22 -60 20 air", "frame"}, SODIUM));
     }
@@ -53,6 +54,7 @@ class NeoForgeCompatIT {
         has(r.get(38), "flywheel embeddings: 2");
         has(r.get(44), "{Speed: 16.0}");
         has(r.get(45), "{Speed: 0.0}");
+        has(r.get(49), "at 22, -60, 20 drawn at 22.0000 -60.0000 20.2500"); // rebuilt by the reload at its new offset
         has(again.get(0), "at 0, 0, 1 drawn at 10.0000 -59.0000 11.7500");
         has(again.get(0), "at 22, -60, 20 drawn at 22.0000 -60.0000 20.5000");
         has(again.get(3), "(0/16, 0/16, 4/16)");

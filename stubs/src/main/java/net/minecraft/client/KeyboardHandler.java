@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyboardHandler (net.minecraft.client): keys that are no key mapping; F1 hides or shows the HUD.
+// Stand-in for Minecraft's KeyboardHandler (net.minecraft.client): F1 hides or shows the HUD, F3+A (key.debug.reloadChunks) redraws all of the level.
 package net.minecraft.client;
 
 public class KeyboardHandler {
@@ -10,10 +10,16 @@ public class KeyboardHandler {
 
     /** Acts on a key by its name ("key.keyboard.f1"); false when this handler has nothing for it. */
     public boolean keyPress(String key) {
-        if (!key.equals("key.keyboard.f1")) {
-            return false;
+        switch (key) {
+            case "key.keyboard.f1" -> minecraft.gui.hud.setHidden(!minecraft.gui.hud.isHidden());
+            case "key.debug.reloadChunks" -> {
+                minecraft.levelExtractor.allChanged(minecraft.level);
+                minecraft.output.accept("[system] [Debug]: Reloading all chunks");
+            }
+            default -> {
+                return false;
+            }
         }
-        minecraft.gui.hud.setHidden(!minecraft.gui.hud.isHidden());
         return true;
     }
 }

@@ -35,7 +35,7 @@ public class Minecraft {
     public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
     private final Window window = new Window(427, 240);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
-    private final LevelExtractor levelExtractor = new LevelExtractor();
+    final LevelExtractor levelExtractor = new LevelExtractor();
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
     public @Nullable MultiPlayerGameMode gameMode;
@@ -71,6 +71,7 @@ public class Minecraft {
     }
 
     public void disconnect() {
+        LevelExtractor.modLeaves.forEach(Runnable::run);
         connection = null;
         player = null;
         level = null;

@@ -27,6 +27,8 @@ public class FlywheelNeoForge {
             visualized.forEach(entity -> storage.visualOf(entity).update(1));
             return List.of("flywheel embeddings: " + VisualizationContextImpl.liveEmbeddings);
         });
+        LevelExtractor.modReloads.add(() -> storage.recreateAll(1));
+        LevelExtractor.modLeaves.add(storage::invalidate);
     }
 
     private boolean remove(BlockEntity entity) {

@@ -31,6 +31,8 @@ public class LevelExtractor {
 
     /** What other mods draw with the level, each listing its lines. */
     public static final List<java.util.function.BiFunction<ClientLevel, java.util.Set<BlockPos>, List<String>>> modRenderers = new ArrayList<>();
+    /** What other mods redo when all of the level is redrawn (F3+A), and drop when the client leaves the level. */
+    public static final List<Runnable> modReloads = new ArrayList<>(), modLeaves = new ArrayList<>();
 
     /** Where the model of a block being broken is drawn for its cracks; a loader's renderer may take this over. */
     public static BlockModelOrigin breakingOrigin = (level, state, pos) -> Vec3.atLowerCornerOf(pos).add(state.getOffset(level, pos));
@@ -81,6 +83,16 @@ public class LevelExtractor {
             }
         }
         return lines;
+    }
+
+    /** Every section of the loaded chunks is rebuilt by the next frame. */
+    public void allChanged(ClientLevel level) {
+        for (LevelChunk chunk : level.getChunkSource().getLoadedChunks()) {
+            for (int y = level.getMinSectionY(); y < level.getMinSectionY() + level.getSectionsCount(); y++) {
+                level.dirtySections.add(new BlockPos(chunk.getPos().x(), y, chunk.getPos().z()));
+            }
+        }
+        modReloads.forEach(Runnable::run);
     }
 
     /** The first block touched by the camera's near plane that hides the view. */
