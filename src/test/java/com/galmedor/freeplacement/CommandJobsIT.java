@@ -83,6 +83,9 @@ class CommandJobsIT {
                 "/setblock 31 -60 10 minecraft:stone",
                 "P1|/freeplacement click 30.8 -60 10.5 up minecraft:stone half => (half): done",
                 "P1|/freeplacement get 30 -60 10 => (0/16, 0/16, 0/16)",
+                // The free spot cuts into the player, so the block goes on the grid.
+                "/freeplacement click 1.2 -60 0.5 up minecraft:stone half",
+                "P1|/execute if block 1 -60 0 minecraft:stone => Test passed",
                 // Fit: an offset neighbour reaching into the cell keeps a grid block out.
                 "/setblock 34 -60 10 minecraft:stone",
                 "/freeplacement offset 34 -60 10 8 0 0",
@@ -126,6 +129,8 @@ class CommandJobsIT {
                 "C3|/freeplacement savetemplate mod:hut => No template mod:hut to save",
                 "W5|/place template mod:hut 10 -60 20 => Loaded template \"mod:hut\" at 10, -60, 20",
                 "W5|/freeplacement get 10 -60 20 => (8/16, 0/16, 4/16)",
+                "/place template mod:hut 10 -60 30 clockwise_90",
+                "W5|/freeplacement get 9 -60 30 => (12/16, 0/16, 8/16)",
                 "/setblock 50 -60 50 minecraft:stone",
                 "/freeplacement offset 50 -60 50 8 0 0",
                 "/setblock 54 -60 54 minecraft:nether_portal",
