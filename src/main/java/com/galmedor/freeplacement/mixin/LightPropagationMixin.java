@@ -24,7 +24,7 @@ public abstract class LightPropagationMixin {
     @WrapOperation(method = "propagateIncrease", at = @At(value = "INVOKE",
             target = "shapeOccludes(Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/core/Direction;)Z"))
     private boolean freeplacement$shiftedBlocksSeal(@Coerce LightEngine engine, BlockState fromState, BlockState toState, Direction direction,
-            Operation<Boolean> original, @Local(argsOnly = true) long fromNode) {
+            Operation<Boolean> original, @Local(argsOnly = true, ordinal = 0) long fromNode) {
         return original.call(engine, fromState, toState, direction)
                 || LightOcclusion.occludes((LightOcclusion.Engine) engine, fromState, toState, direction, fromNode);
     }

@@ -10,7 +10,7 @@ public final class BlockLightEngine extends LightEngine {
     public BlockLightEngine(LightChunkGetter chunkSource) { super(chunkSource, false); }
 
     @Override
-    protected void propagateIncrease(long fromNode, int level) {
+    protected void propagateIncrease(long fromNode, long queueEntry, int level) {
         BlockPos from = BlockPos.of(fromNode);
         BlockState fromState = getState(from);
         for (Direction d : Direction.values()) {

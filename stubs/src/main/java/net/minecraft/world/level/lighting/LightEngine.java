@@ -155,12 +155,12 @@ public abstract class LightEngine {
         while (!increase.isEmpty()) {
             long packed = increase.dequeueLong();
             int level = get(BlockPos.getX(packed), BlockPos.getY(packed), BlockPos.getZ(packed));
-            if (level > 1) propagateIncrease(packed, level);
+            if (level > 1) propagateIncrease(packed, level, level);
         }
     }
 
-    // Spreads the light of fromNode to each neighbour whose face lets it through.
-    protected abstract void propagateIncrease(long fromNode, int level);
+    // Spreads the light of fromNode to each neighbour whose face lets it through; the queue entry here is the level.
+    protected abstract void propagateIncrease(long fromNode, long queueEntry, int level);
 
     // Whether a loaded neighbour would take the light spread to it: more than it has.
     protected boolean takes(BlockPos to, int next) {

@@ -10,7 +10,7 @@ public final class SkyLightEngine extends LightEngine {
     public SkyLightEngine(LightChunkGetter chunkSource) { super(chunkSource, true); }
 
     @Override
-    protected void propagateIncrease(long fromNode, int level) {
+    protected void propagateIncrease(long fromNode, long queueEntry, int level) {
         BlockPos from = BlockPos.of(fromNode);
         BlockState fromState = getState(from);
         for (Direction d : Direction.values()) {
