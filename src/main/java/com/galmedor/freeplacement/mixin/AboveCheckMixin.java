@@ -6,7 +6,7 @@ import com.galmedor.freeplacement.placement.PlacementLogic;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.blockpredicates.MatchingBlockTagPredicate;
 import net.minecraft.world.level.levelgen.blockpredicates.StateTestingPredicate;
 
@@ -25,9 +25,9 @@ public abstract class AboveCheckMixin {
     @Shadow @Final protected Vec3i offset;
 
     @ModifyReturnValue(
-            method = "test(Lnet/minecraft/world/level/LevelAccessor;Lnet/minecraft/core/BlockPos;)Z",
+            method = "test(Lnet/minecraft/world/level/WorldGenLevel;Lnet/minecraft/core/BlockPos;)Z",
             at = @At("RETURN"))
-    private boolean freeplacement$reallyFreeAbove(boolean result, LevelAccessor level, BlockPos origin) {
+    private boolean freeplacement$reallyFreeAbove(boolean result, WorldGenLevel level, BlockPos origin) {
         // This can only turn a pass into a fail. It applies to block-tag predicates whose offset
         // is exactly one block up, and only on a Level. Other accessors keep vanilla's result.
         if (!result

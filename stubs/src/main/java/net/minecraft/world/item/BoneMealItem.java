@@ -7,6 +7,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SpreadingSnowyBlock;
 import net.minecraft.world.level.levelgen.blockpredicates.MatchingBlockTagPredicate;
@@ -23,7 +24,8 @@ public class BoneMealItem extends Item {
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
-        if (!(level.getBlockState(pos).getBlock() instanceof SpreadingSnowyBlock) || !AIR_ABOVE.test(level, pos)) {
+        if (!(level.getBlockState(pos).getBlock() instanceof SpreadingSnowyBlock) || !(level instanceof WorldGenLevel world)
+                || !AIR_ABOVE.test(world, pos)) {
             return InteractionResult.PASS;
         }
         if (!level.isClientSide()) level.setBlockAndUpdate(pos.above(), Blocks.SHORT_GRASS.defaultBlockState());

@@ -3,7 +3,7 @@ package net.minecraft.world.level.levelgen.blockpredicates;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class StateTestingPredicate {
@@ -13,7 +13,7 @@ public abstract class StateTestingPredicate {
         this.offset = offset;
     }
 
-    public final boolean test(LevelAccessor level, BlockPos pos) {
+    public final boolean test(WorldGenLevel level, BlockPos pos) {
         return test(level.getBlockState(pos.offset(offset)));
     }
 
