@@ -48,7 +48,7 @@ class ClientGameIT {
         r = replies(out);
         hasNot(r.get(1), HINT);
         has(r.get(2), "(half): done");
-        has(r.get(5), HINT + "Half [#10] · preview off [#11]");
+        has(r.get(5), HINT + "Half [M] · preview off [V]");
         hasNot(out, WELCOME);
     }
 
@@ -60,7 +60,7 @@ class ClientGameIT {
         has(r.get(5), "text \"minecraft:stone\" at 168.0 181.0");
         has(r.get(5), "text \"Free placement is disabled on this server\" at 90.5 168.0");
         hasNot(r.get(5), HINT);
-        has(r.get(7), HINT + "Grid [#10] · preview on [#11] · hide hints [#13]\" at 80.8 183.0 scale 0.75 colour FFFFFFFF");
+        has(r.get(7), HINT + "Grid [M] · preview on [V] · hide hints [H]\" at 94.3 183.0 scale 0.75 colour FFFFFFFF");
         has(r.get(7), "text \"minecraft:stone\" at 168.0 171.0");
         has(r.get(7), "text \"Free placement is disabled on this server\" at 90.5 158.0");
     }

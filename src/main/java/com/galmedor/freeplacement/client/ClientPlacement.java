@@ -29,17 +29,17 @@ public final class ClientPlacement {
     public static final KeyMapping.Category CATEGORY =
             KeyMapping.Category.register(Identifier.fromNamespaceAndPath("freeplacement", "main"));
 
-    /** Cycles the placement mode. */
+    /** Cycles the placement mode; M by default. */
     public static final KeyMapping CYCLE_MODE = new KeyMapping(
-            "key.freeplacement.cycle_mode", 10, CATEGORY);
+            "key.freeplacement.cycle_mode", 77, CATEGORY);
 
-    /** Toggles the preview. */
+    /** Toggles the preview; V by default. */
     public static final KeyMapping TOGGLE_PREVIEW = new KeyMapping(
-            "key.freeplacement.toggle_preview", 11, CATEGORY);
+            "key.freeplacement.toggle_preview", 86, CATEGORY);
 
-    /** Toggles the on-screen key hints. */
+    /** Toggles the on-screen key hints; H by default. */
     public static final KeyMapping TOGGLE_HINTS = new KeyMapping(
-            "key.freeplacement.toggle_hints", 13, CATEGORY);
+            "key.freeplacement.toggle_hints", 72, CATEGORY);
 
     /** Client preference: draw the preview. */
     public static boolean showPreview = true;
