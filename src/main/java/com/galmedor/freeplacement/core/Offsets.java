@@ -9,6 +9,7 @@ import net.minecraft.core.SectionPos;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseFireBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -490,10 +491,11 @@ public final class Offsets {
 
     // Chunks loaded with offset data are relit a short while after loading.
 
-    private record RelightTask(LevelChunk chunk, long due, int tries) {}
+    private record RelightTask(java.lang.ref.WeakReference<LevelChunk> chunk, ChunkPos pos, long due, int tries) {}
 
     /**
-     * Levels are held weakly, so a dropped level does not stay reachable through its queue.
+     * Levels are held weakly, and so are the queued chunks, which hold their level, so a dropped
+     * level does not stay reachable through its queue.
      */
     private static final java.util.Map<ServerLevel, java.util.ArrayDeque<RelightTask>> RELIGHT =
             new java.util.WeakHashMap<>();
@@ -503,7 +505,7 @@ public final class Offsets {
         if (((OffsetHolder) chunk).freeplacement$getOffsets() != null && chunk.getLevel() instanceof ServerLevel level) {
             // The relight is due 20 game ticks after the load.
             RELIGHT.computeIfAbsent(level, ignored -> new java.util.ArrayDeque<>())
-                    .add(new RelightTask(chunk, level.getGameTime() + 20L, 0));
+                    .add(new RelightTask(new java.lang.ref.WeakReference<>(chunk), chunk.getPos(), level.getGameTime() + 20L, 0));
         }
     }
 
@@ -514,15 +516,15 @@ public final class Offsets {
         // Tasks are queued in order of due time, so the walk stops at the first task not yet due.
         while (queue != null && !queue.isEmpty() && queue.peek().due() <= level.getGameTime()) {
             RelightTask task = queue.poll();
-            LevelChunk loaded = level.getChunkSource().getChunkNow(task.chunk().getPos().x(), task.chunk().getPos().z());
+            LevelChunk loaded = level.getChunkSource().getChunkNow(task.pos().x(), task.pos().z());
             // The identity comparison matters: a different chunk object at those coordinates is a
             // reload, and the old task is dropped. A missing chunk is retried every 20 ticks, at
             // most 30 times.
-            if (loaded == task.chunk()) {
+            if (loaded != null && loaded == task.chunk().get()) {
                 relightAll(loaded);
             } else if (loaded == null && task.tries() < 30) {
                 // Not loaded right now, try again later
-                notYet.add(new RelightTask(task.chunk(), level.getGameTime() + 20L, task.tries() + 1));
+                notYet.add(new RelightTask(task.chunk(), task.pos(), level.getGameTime() + 20L, task.tries() + 1));
             }
         }
         if (queue != null) {
