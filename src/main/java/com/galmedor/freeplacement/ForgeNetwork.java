@@ -44,6 +44,8 @@ final class ForgeNetwork {
         // The mode request is read from the buffer before the sender check, so the bytes are
         // consumed whatever happens next.
         channel(PlacementModePayload.ID).addListener(ctx -> {
+            // Events without a payload, such as channel registration changes, reach it too.
+            if (ctx.getPayload() == null) return;
             PlacementModePayload p = PlacementModePayload.read(ctx.getPayload());
             NetworkEvent.Context nc = ctx.getSource().get();
             ServerPlayer sender = nc.getSender();
@@ -67,6 +69,8 @@ final class ForgeNetwork {
 
     private static void toClient(ResourceLocation id, Function<FriendlyByteBuf, Runnable> decode) {
         channel(id).addListener(ctx -> {
+            // Events without a payload, such as channel registration changes, reach it too.
+            if (ctx.getPayload() == null) return;
             // Decoding runs here in the listener. Only the returned handler is deferred to the
             // game thread.
             Runnable work = decode.apply(ctx.getPayload());
