@@ -1,4 +1,4 @@
-// The client jobs (K1-K7) on the Fabric jar, played through the start (see GameSession); their code is common.
+// The client jobs on the Fabric jar, played through the start (see GameSession); their code is common.
 package com.galmedor.freeplacement;
 
 import static com.galmedor.freeplacement.GameSession.has;
@@ -27,7 +27,7 @@ class ClientGameIT {
         assertFalse(text.contains(part), "\"" + part + "\" in:\n" + text);
     }
 
-    @Test // K1, K2, K3: the mode cycles and reaches the server, the keys' settings are saved and read back, one welcome.
+    @Test // The mode cycles and reaches the server, the keys' settings are saved and read back, one welcome.
     void keysAndSettings() throws Exception {
         String out = play("fabric", dir, "console /freeplacement server placement false", CYCLE, "tick 45",
                 "console /freeplacement server placement true", "tick", CYCLE, "tick", CLICK.formatted(2.5), CYCLE, "tick",
@@ -52,7 +52,7 @@ class ClientGameIT {
         hasNot(out, WELCOME);
     }
 
-    @Test // K4: the hint line above the hotbar lifts the item name and the overlay message (eyes in water: one more bar row).
+    @Test // The hint line above the hotbar lifts the item name and the overlay message (eyes in water: one more bar row).
     void hintLine() throws Exception {
         List<String> r = replies(play("fabric", dir, "/setblock 0 -59 0 minecraft:water", "/give @s minecraft:stone",
                 "console /freeplacement server placement false", CYCLE, "tick", "frame",
@@ -65,7 +65,7 @@ class ClientGameIT {
         has(r.get(7), "text \"Free placement is disabled on this server\" at 90.5 158.0");
     }
 
-    @Test // K4's rules: full for 5 s, fading over the 6th, then gone; hidden with the HUD, for a spectator, while disallowed, hints off.
+    @Test // The hint line's rules: full for 5 s, fading over the 6th, then gone; hidden with the HUD, for a spectator, while disallowed, hints off.
     void hintLineFadesAndHides() throws Exception {
         List<String> r = replies(play("fabric", dir, "tick 100", "frame", "tick 11", "frame", "tick 9", "frame", "tick", "frame",
                 "key key.freeplacement.toggle_preview", "tick", "frame", "key key.keyboard.f1", "frame", "key key.keyboard.f1",
@@ -83,7 +83,7 @@ class ClientGameIT {
         hasNot(r.get(23), HINT);
     }
 
-    @Test // K5, K6, K7: offsets reach the client's chunks (and back after /tp), block entities follow them, view and push checks.
+    @Test // Offsets reach the client's chunks (and back after /tp), block entities follow them, view and push checks.
     void chunksAndView() throws Exception {
         List<String> r = replies(play("fabric", dir, "/setblock 2 -60 2 minecraft:chest", "/setblock 3 -60 2 minecraft:chest",
                 "/setblock 18 -60 2 minecraft:hopper", "frame", "/freeplacement offset 2 -60 2 8 0 0",

@@ -1,4 +1,4 @@
-// L1, L2 and X4 on the Fabric jar through the start; PULL is played on NeoForge too (L3).
+// Block API lookups, Indigo and Sodium on the Fabric jar through the start; PULL is played on NeoForge too.
 package com.galmedor.freeplacement;
 
 import static com.galmedor.freeplacement.GameSession.*;
@@ -41,12 +41,12 @@ class FabricCompatIT {
         has(r.get(14), "at (-1.5, -59.5, 4.5)");
     }
 
-    @Test // L1: funnels out of line get nothing through the cache or the lookup, the hopper is never refused; in line they pull.
+    @Test // Funnels out of line get nothing through the cache or the lookup, the hopper is never refused; in line they pull.
     void lookupsAndCaches() {
         pulls(r);
     }
 
-    @Test // L2: Indigo's terrain and block contexts draw the stone at its offset, then where it stands.
+    @Test // Indigo's terrain and block contexts draw the stone at its offset, then where it stands.
     void indigo() {
         has(r.get(19), "block Block{minecraft:stone} at 0 -59 2 drawn at 0.0000 -58.7500 2.0000");
         has(r.get(19), "breaking Block{minecraft:stone} at 0 -59 2 drawn at 0.0000 -58.7500 2.0000");
@@ -54,7 +54,7 @@ class FabricCompatIT {
         Assertions.assertFalse(r.get(21).contains("block Block{minecraft:stone}"), r.get(21));
     }
 
-    @Test // X4: the slice hands its level on; the shifted west face is raised, its sky light kept.
+    @Test // The slice hands its level on; the shifted west face is raised, its sky light kept.
     void sodium() {
         has(sodium.get(2), "at 0, -60, 6 west: block 14 sky 15");
         has(sodium.get(5), "at 0, -60, 6 west: block 15 sky 15");

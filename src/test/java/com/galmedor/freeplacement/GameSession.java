@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the start (E1-E4, N1-N5), each played in the stand-in game of the README's "Start": a JVM of its own
+ * The jobs of the start and the network, each played in the stand-in game of the README's "Start": a JVM of its own
  * on the built jars, a temporary world folder and scripted console lines. Subclasses name the loader.
  */
 abstract class GameSession {
@@ -60,7 +60,7 @@ abstract class GameSession {
         assertTrue(text.contains(part), "no \"" + part + "\" in:\n" + text);
     }
 
-    @Test // E1, E3: the entry points run (log line) and the mod's command answers the console and the player.
+    @Test // The entry points run (log line) and the mod's command answers the console and the player.
     void start() throws Exception {
         String out = play("console /freeplacement server", "/freeplacement server");
         has(out, "Free Placement loading on " + platform + " (production)");
@@ -68,7 +68,7 @@ abstract class GameSession {
         has(replies(out).get(1), "[system] Off-grid placement is on on this server (everyone)");
     }
 
-    @Test // E2, E4: the three keys are registered with the loader, a press acts, and the welcome comes on tick 40.
+    @Test // The three keys are registered with the loader, a press acts, and the welcome comes on tick 40.
     void clientStart() throws Exception {
         List<String> r = replies(play("key key.freeplacement.none", "tick 39", "tick", CYCLE, "tick", "frame"));
         has(r.get(0), "[key.freeplacement.cycle_mode, key.freeplacement.toggle_preview, key.freeplacement.toggle_hints]");
@@ -77,7 +77,7 @@ abstract class GameSession {
         has(r.get(5), "text \"Placement: Half [");
     }
 
-    @Test // N1: the mode chosen on the client is the one the server uses for that player.
+    @Test // The mode chosen on the client is the one the server uses for that player.
     void modeReachesServer() throws Exception {
         String click = "/freeplacement click %s -60 0.5 up minecraft:stone player";
         List<String> r = replies(play("tick", click.formatted(2.5), CYCLE, "tick", click.formatted(4.5)));
@@ -85,14 +85,14 @@ abstract class GameSession {
         has(r.get(4), "(half): done");
     }
 
-    @Test // N2: an offset change reaches the client's copy of the chunk (the block entity is drawn off its cell).
+    @Test // An offset change reaches the client's copy of the chunk (the block entity is drawn off its cell).
     void offsetReachesClient() throws Exception {
         List<String> r = replies(play(HOPPER, "frame", OFFSET, "frame"));
         has(r.get(1), "at 2 -60 2 drawn at 2.0000 -60.0000 2.0000");
         has(r.get(3), "at 2 -60 2 drawn at 2.5000 -60.0000 2.0000");
     }
 
-    @Test // N3, N5: offsets are saved with the world, read back, and sent with the chunk to the client.
+    @Test // Offsets are saved with the world, read back, and sent with the chunk to the client.
     void offsetsSurviveRestart() throws Exception {
         play(HOPPER, OFFSET);
         List<String> r = replies(play("frame", "/freeplacement get 2 -60 2"));
@@ -100,7 +100,7 @@ abstract class GameSession {
         has(r.get(1), "offset 2, -60, 2 = (8/16, 0/16, 0/16)");
     }
 
-    @Test // N4: a rule change reaches the client at once, and a joining client gets the saved rules.
+    @Test // A rule change reaches the client at once, and a joining client gets the saved rules.
     void rulesReachClient() throws Exception {
         String disabled = "[overlay] Free placement is disabled on this server";
         has(replies(play("/freeplacement server placement false", CYCLE, "tick")).get(2), disabled);

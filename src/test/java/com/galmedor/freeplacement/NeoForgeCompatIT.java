@@ -1,4 +1,4 @@
-// L3, X1, X2 and X3 on the NeoForge jar through the start: one world played twice.
+// Block capabilities, Create, AE2 and Immersive Engineering on the NeoForge jar through the start: one world played twice.
 package com.galmedor.freeplacement;
 
 import static com.galmedor.freeplacement.FabricCompatIT.*;
@@ -30,23 +30,23 @@ class NeoForgeCompatIT {
                 GET + "8 -59 10", GET + "10 -58 10", "frame", SET + "10 -60 10 air", SET + "22 -60 20 air", "frame"));
     }
 
-    @Test // L3: the same pull through BlockCapability.getCapability.
+    @Test // The same pull through BlockCapability.getCapability.
     void blockCapabilities() {
         pulls(r);
     }
 
-    @Test // X2: neighbouring white cables connect only when in line.
+    @Test // Neighbouring white cables connect only when in line.
     void gridNodes() {
         has(r.get(21), "{connections: 0}");
         has(r.get(22), "{connections: 1}");
     }
 
-    @Test // X3: the wire's end on the offset connector moves with it.
+    @Test // The wire's end on the offset connector moves with it.
     void wires() {
         has(r.get(28), "wire copper from 0.5000 -59.2500 16.5000 to 5.0000 -59.2500 16.7500");
     }
 
-    @Test // X1: kept by anchor and across a restart, in the render level (via a wrapper), visuals translated and dropped,
+    @Test // Contraptions: kept by anchor and across a restart, in the render level (via a wrapper), visuals translated and dropped,
           // landed by the turned corner; kinetic parts out of line stay still.
     void contraptions() {
         has(r.get(38), "contraption Block{minecraft:stone} at 0, 0, 0 drawn at 10.2500 -59.0000 10.0000");

@@ -1,4 +1,4 @@
-// The world behaviours (W1-W4, W6-W19) played in the stand-in game of the README's "Start"; their code is common to
+// The world behaviours played in the stand-in game of the README's "Start"; their code is common to
 // both loaders, so each group runs on one of them.
 package com.galmedor.freeplacement;
 
@@ -16,7 +16,7 @@ class WorldBehaviourIT {
     @TempDir
     Path dir;
 
-    @Test // W1 shapes and clips, W2 growth, W3 light, W4 grass, W14 climbing.
+    @Test // Shapes and clips, growth, light, grass, climbing.
     void shapesGrowthLightAndClimbing() throws Exception {
         List<String> r = replies(play("fabric", dir, "/setblock 10 -60 20 minecraft:stone", "/freeplacement offset 10 -60 20 8 0 0",
                 "/freeplacement click 11.2 -59 20.5 up minecraft:air", "/freeplacement click 10.2 -60 20.5 up minecraft:air",
@@ -32,28 +32,28 @@ class WorldBehaviourIT {
                 "/fill 40 -60 40 44 -56 44 minecraft:stone", "/fill 41 -60 41 43 -58 43 minecraft:air", "/setblock 42 -56 42 minecraft:air",
                 "/freeplacement offset 42 -57 42 8 0 0", "/freeplacement offset 41 -56 42 8 0 0", "/freeplacement light 42 -59 42",
                 "/freeplacement offset 41 -56 42 0 0 0", "/freeplacement light 42 -59 42"));
-        // W1: the moved stone is hit where it is drawn, the cell part it left shows the grass behind; stands rest alike.
+        // The moved stone is hit where it is drawn, the cell part it left shows the grass behind; stands rest alike.
         has(r.get(2), "on 10, -60, 20 up");
         has(r.get(3), "on 10, -61, 20 up");
         has(r.get(14), "ArmorStand[3] at (11.2, -59.0, 20.5)");
         has(r.get(14), "ArmorStand[4] at (10.2, -60.0, 20.5)");
-        // W2: the sapling's tree takes its offset where it fits; the leaf that would cut into the stone is refused.
+        // The sapling's tree takes its offset where it fits; the leaf that would cut into the stone is refused.
         has(r.get(15), "offset 20, -57, 20 = (8/16, 0/16, 0/16)");
         has(r.get(16), PASSED);
         has(r.get(17), PASSED);
-        // W4: grass whose space above the moved stone reaches into dies; the next one keeps growing.
+        // Grass whose space above the moved stone reaches into dies; the next one keeps growing.
         has(r.get(18), PASSED);
         has(r.get(19), PASSED);
-        // W3: light passes the lower half the raised stone left in its cell (10 if the stone stopped it).
+        // Light passes the lower half the raised stone left in its cell (10 if the stone stopped it).
         has(r.get(23), "block=12");
-        // W3: the room's shaft is sealed where the two moved stones' faces meet, and lit again once one is back on the grid.
+        // The room's shaft is sealed where the two moved stones' faces meet, and lit again once one is back on the grid.
         has(r.get(36), "sky=0");
         has(r.get(38), "sky=15");
-        // W14: the player falls slowly through the ladders where they are drawn (a fall would reach the floor, -60).
+        // The player falls slowly through the ladders where they are drawn (a fall would reach the floor, -60).
         has(r.get(30), "ServerPlayer[1] at (11.2, -59.56");
     }
 
-    @Test // W7: support and survival on offset blocks; W6 portals.
+    @Test // Support and survival on offset blocks; portals.
     void supportAndSurvival() throws Exception {
         List<String> r = replies(play("neoforge", dir, "/freeplacement place 40 -60 50 minecraft:stone 8 0 0",
                 "/freeplacement place 40 -59 50 minecraft:torch 4 0 0", "/freeplacement place 41 -59 50 minecraft:torch 8 0 0",
@@ -85,12 +85,12 @@ class WorldBehaviourIT {
         has(r.get(28), "nothing happened (PASS)"); // a hoe under it
         has(r.get(29), "nothing happened (PASS)"); // bone meal (the block-tag check of the block above) under it
         has(r.get(30), "minecraft:bone_meal on 59, -61, 50 up (grid): done");
-        // W6: fire lit in a frame whose corner is offset fills it with portal blocks that all take that offset.
+        // Fire lit in a frame whose corner is offset fills it with portal blocks that all take that offset.
         has(r.get(37), "offset 21, -59, 40 = (0/16, 0/16, 4/16)");
         has(r.get(38), "offset 22, -57, 40 = (0/16, 0/16, 4/16)");
     }
 
-    @Test // W10 pistons, W13 bees, W15 entities inside, W16 hoppers, W17 dispensers, W18 pressure plates, W19 candle cakes and shelves.
+    @Test // Pistons, bees, entities inside, hoppers, dispensers, pressure plates, candle cakes and shelves.
     void redstoneBeesHoppersAndClicks() throws Exception {
         List<String> r = replies(play("fabric", dir, "/setblock 40 -60 20 minecraft:piston[facing=east]", "/setblock 41 -60 20 minecraft:stone",
                 "/freeplacement offset 41 -60 20 0 8 0", "/summon minecraft:armor_stand 41.75 -58.5 20.5",
@@ -111,28 +111,28 @@ class WorldBehaviourIT {
                 "/freeplacement click 56.3 -59.5 10.6875 north minecraft:stone", "/data get block 40 -60 40",
                 "/setblock 40 -60 29 minecraft:piston[facing=south]", "/setblock 40 -60 30 minecraft:stone", "/freeplacement offset 40 -60 30 0 8 0",
                 "/summon minecraft:armor_stand 40.5 -58.5 30.5", "/setblock 40 -60 28 minecraft:redstone_block", "tick 2", "entities"));
-        // W10: the stand on the pushed stone stays on its moved top while it moves; the stone lands with its offset.
+        // The stand on the pushed stone stays on its moved top while it moves; the stone lands with its offset.
         has(r.get(6), "ArmorStand[3] at (41.75, -58.5, 20.5)");
         has(r.get(8), "offset 42, -60, 20 = (0/16, 8/16, 0/16)");
         has(r.get(46), "ArmorStand[10] at (40.5, -58.5, 30.5)"); // and one on a stone pushed south rides it
-        // W17: the item leaves from the dispenser's moved centre.
+        // The item leaves from the dispenser's moved centre.
         has(r.get(27), "ItemEntity[8] at (30.5, -58.96");
         has(r.get(27), ", 31.0)");
-        // W15, W18: a stand over the plate's moved part presses it; one on the cell part it left does not.
+        // A stand over the plate's moved part presses it; one on the cell part it left does not.
         has(r.get(28), PASSED);
         has(r.get(29), PASSED);
-        // W16: the item dropped above the hopper's moved part is taken; W13: the bee comes out of the moved hive.
+        // The item dropped above the hopper's moved part is taken; the bee comes out of the moved hive.
         has(r.get(27), "ItemEntity[5]");
         assertNo(r.get(31), "ItemEntity[5]");
         has(r.get(39), "slot0: {id: \"minecraft:stone\", count: 1}");
         has(r.get(31), "Bee[9] at (21.0, -59.8");
-        // W19: the cake's moved top is no candle; its moved candle is; the moved shelf's slot is where the click lands.
+        // The cake's moved top is no candle; its moved candle is; the moved shelf's slot is where the click lands.
         has(r.get(34), "nothing happened (PASS)");
         has(r.get(35), "up (grid): done");
         has(r.get(38), "north (grid): done");
     }
 
-    @Test // W8 minecarts, W9 falling blocks, W11 stands, crystals and cushions, W12 frames and knots; saved and loaded.
+    @Test // Minecarts, falling blocks, stands, crystals and cushions, frames and knots; saved and loaded.
     void entitiesKeepOffsetsAcrossARestart() throws Exception {
         List<String> r = replies(play("neoforge", dir, "/setblock 5 -60 5 minecraft:rail[shape=east_west]", "/freeplacement offset 5 -60 5 0 0 8",
                 "/summon minecraft:minecart 5.5 -59.9375 6.0",
@@ -149,14 +149,14 @@ class WorldBehaviourIT {
                 "/setblock 40 -60 20 minecraft:piston[facing=east]", "/setblock 41 -60 20 minecraft:stone",
                 "/freeplacement offset 41 -60 20 0 8 0", "/setblock 39 -60 20 minecraft:redstone_block", "tick 2", "entities"));
         String e = r.get(21);
-        has(e, "AbstractMinecart[3] at (5.5, -59.9375, 6.0)"); // W8: still on the moved rail
-        has(e, "ArmorStand[4] at (21.0, -59.0, 21.0)"); // W11
+        has(e, "AbstractMinecart[3] at (5.5, -59.9375, 6.0)"); // still on the moved rail
+        has(e, "ArmorStand[4] at (21.0, -59.0, 21.0)");
         has(e, "Cushion[5] at (21.0, -59.0, 21.0)");
         has(e, "EndCrystal[6] at (26.0, -59.0, 21.0)");
-        has(e, "ItemFrame[7] at (10.5, -59.5, 11.03125)"); // W12: the wall reaching into the frame's cell holds it,
+        has(e, "ItemFrame[7] at (10.5, -59.5, 11.03125)"); // the wall reaching into the frame's cell holds it,
         assertNo(e, "ItemFrame[8]"); // and a block where the wall is drawn pops the other
         has(e, "LeashFenceKnotEntity[9] at (6.0, -59.625, 12.5)");
-        has(r.get(29), "FallingBlockEntity[10] at (30.75, -50.04, 31.0)"); // W9
+        has(r.get(29), "FallingBlockEntity[10] at (30.75, -50.04, 31.0)");
         r = replies(play("neoforge", dir, "entities", "tick 40", "/freeplacement get 30 -60 30", "/freeplacement get 42 -60 20"));
         has(r.get(0), "] at (6.0, -59.625, 12.5)"); // the knot, loaded with its chunk, is on its moved post again
         has(r.get(2), "offset 30, -60, 30 = (4/16, 0/16, 8/16)"); // the falling sand kept its offset through the save
