@@ -134,9 +134,9 @@ public final class StructureOffsets {
         // The remainder is expressed in sixteenths. For x = 5.25 the cell is 5 and the offset is
         // round(0.25 * 16) = 4.
         short moved = OffsetMath.pack(
-                (int) Math.round((x - cell.getX()) * 16.0),
-                (int) Math.round((y - cell.getY()) * 16.0),
-                (int) Math.round((z - cell.getZ()) * 16.0));
+                (int) Math.round((x - cell.getX()) * OffsetMath.UNITS),
+                (int) Math.round((y - cell.getY()) * OffsetMath.UNITS),
+                (int) Math.round((z - cell.getZ()) * OffsetMath.UNITS));
         // A landing exactly on the grid returns raw 0, and arrange then treats the block as not
         // moving at all.
         return new Landing(cell, moved == 0 ? 0 : Offsets.withOffset(raw, moved));

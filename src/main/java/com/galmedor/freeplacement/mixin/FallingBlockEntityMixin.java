@@ -102,7 +102,7 @@ public abstract class FallingBlockEntityMixin extends Entity implements MovingOf
         // 64.4 in cell 64 gives 0.4 * 16 = 6.4, which rounds to 6. Clamping keeps it in 0..15, and
         // resting below the cell base gives 0.
         int height = Mth.clamp(
-                (int) Math.round((getY() - pos.getY()) * 16.0), 0, 15);
+                (int) Math.round((getY() - pos.getY()) * OffsetMath.UNITS), 0, 15);
         short offset = OffsetMath.pack(
                 OffsetMath.x(freeplacement$offset), height, OffsetMath.z(freeplacement$offset));
 

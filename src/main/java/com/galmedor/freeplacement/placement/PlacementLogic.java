@@ -302,7 +302,7 @@ public final class PlacementLogic {
         short offset = OffsetMath.pack(units[0], units[1], units[2]);
         // The box uses placed, not probe, because a slab may have switched type above.
         AABB box = bounds(placed).move(
-                cell[0] + units[0] * (1.0 / 16.0), cell[1] + units[1] * (1.0 / 16.0), cell[2] + units[2] * (1.0 / 16.0));
+                cell[0] + units[0] * OffsetMath.UNIT, cell[1] + units[1] * OffsetMath.UNIT, cell[2] + units[2] * OffsetMath.UNIT);
 
         // A nearby matching neighbour overrides the free landing spot with its own home, offset
         // and box.
@@ -473,8 +473,8 @@ public final class PlacementLogic {
             var foot = bounds(state);
             short offset = Offsets.get(level, pos);
             AABB below = above
-                    ? new AABB(foot.minX, 1, foot.minZ, foot.maxX, 1.0 + 1.0 / 16, foot.maxZ)
-                    : new AABB(foot.minX, -1.0 / 16, foot.minZ, foot.maxX, 0, foot.maxZ);
+                    ? new AABB(foot.minX, 1, foot.minZ, foot.maxX, 1.0 + OffsetMath.UNIT, foot.maxZ)
+                    : new AABB(foot.minX, -OffsetMath.UNIT, foot.minZ, foot.maxX, 0, foot.maxZ);
             below = below.move(pos)
                     .move(OffsetMath.dx(offset), OffsetMath.dy(offset), OffsetMath.dz(offset))
                     .deflate(EPSILON, 0, EPSILON);
@@ -554,7 +554,7 @@ public final class PlacementLogic {
         // Levels known to carry no offsets never report this support.
         if (!Offsets.mayHaveOffsets(level)) return false;
         var shift = Offsets.relativeShift(level, pos);
-        AABB below = new AABB(pos.getX(), pos.getY() - 0.0625, pos.getZ(), pos.getX() + 1, pos.getY(), pos.getZ() + 1)
+        AABB below = new AABB(pos.getX(), pos.getY() - OffsetMath.UNIT, pos.getZ(), pos.getX() + 1, pos.getY(), pos.getZ() + 1)
                 .move(shift)
                 .deflate(EPSILON, 0, EPSILON);
         return level.getBlockCollisions(null, below).iterator().hasNext();
@@ -663,7 +663,7 @@ public final class PlacementLogic {
             // does, unless that would drop the origin into a lower cell. For example, with plane
             // 3.0 and min 0.25, floor(2.75) = 2 < 3, so the origin stays at 3.0 and the bottom
             // sits at 3.25.
-            double plane = Math.round(hit * 16.0) / 16.0;
+            double plane = Math.round(hit * OffsetMath.UNITS) * OffsetMath.UNIT;
             return face.getAxisDirection() == Direction.AxisDirection.NEGATIVE
                     ? plane - max
                     // on a positive face the block's bottom meets the plane, unless that would
@@ -679,9 +679,9 @@ public final class PlacementLogic {
     private static void split(double origin, int i, int[] cell, int[] units) {
         // Rounding to whole sixteenths first, then floorDiv and floorMod, keeps units in 0..15 for
         // negative origins too. For example, -0.25 gives total -4, so cell -1 and units 12.
-        int total = (int) Math.round(origin * 16.0);
-        cell[i] = Math.floorDiv(total, 16);
-        units[i] = Math.floorMod(total, 16);
+        int total = (int) Math.round(origin * OffsetMath.UNITS);
+        cell[i] = Math.floorDiv(total, OffsetMath.UNITS);
+        units[i] = Math.floorMod(total, OffsetMath.UNITS);
     }
 
     private static boolean fits(net.minecraft.world.level.Level level, BlockPos home, AABB box, List<BlockPos> toClear, boolean skipHome) {

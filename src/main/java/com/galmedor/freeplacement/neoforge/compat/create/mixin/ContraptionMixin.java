@@ -131,11 +131,13 @@ public abstract class ContraptionMixin implements ContraptionOffsets {
     Vec3 b = transform.apply(lo.add(1, 1, 1));
     // Snapping works in sixteenths. A minimum x of 5.3125 gives 85, so cell 5 and remainder 5. A
     // minimum x of -0.25 gives -4, so cell -1 and remainder 12.
-    int x = (int) Math.round(Math.min(a.x, b.x) * 16);
-    int y = (int) Math.round(Math.min(a.y, b.y) * 16);
-    int z = (int) Math.round(Math.min(a.z, b.z) * 16);
-    BlockPos cell = new BlockPos(Math.floorDiv(x, 16), Math.floorDiv(y, 16), Math.floorDiv(z, 16));
-    short moved = OffsetMath.pack(Math.floorMod(x, 16), Math.floorMod(y, 16), Math.floorMod(z, 16));
+    int x = (int) Math.round(Math.min(a.x, b.x) * OffsetMath.UNITS);
+    int y = (int) Math.round(Math.min(a.y, b.y) * OffsetMath.UNITS);
+    int z = (int) Math.round(Math.min(a.z, b.z) * OffsetMath.UNITS);
+    BlockPos cell = new BlockPos(
+        Math.floorDiv(x, OffsetMath.UNITS), Math.floorDiv(y, OffsetMath.UNITS), Math.floorDiv(z, OffsetMath.UNITS));
+    short moved = OffsetMath.pack(
+        Math.floorMod(x, OffsetMath.UNITS), Math.floorMod(y, OffsetMath.UNITS), Math.floorMod(z, OffsetMath.UNITS));
     // A block that lands exactly on the grid records nothing and is placed plainly.
     if (moved != 0) {
       freeplacement$landing.put(cell.asLong(), moved);
