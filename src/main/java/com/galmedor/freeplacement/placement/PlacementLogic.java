@@ -635,8 +635,8 @@ public final class PlacementLogic {
                 var state = level.getBlockState(neighbour);
                 if (state.isAir()) continue;
                 var updated = Block.updateFromNeighbourShapes(state, level, neighbour);
-                // Flag 3 sends the block update and notifies clients.
-                if (updated != state) level.setBlock(neighbour.immutable(), updated, 3);
+                // UPDATE_ALL sends the block update and notifies clients.
+                if (updated != state) level.setBlock(neighbour.immutable(), updated, Block.UPDATE_ALL);
             }
         }
     }
