@@ -106,7 +106,7 @@ public final class Offsets {
             return 0;
         }
         ChunkAccess chunk = chunkFor(getter, pos.getX(), pos.getZ());
-        return chunk == null ? (short) 0 : raw(chunk, pos.getX(), pos.getY(), pos.getZ());
+        return chunk == null ? 0 : raw(chunk, pos.getX(), pos.getY(), pos.getZ());
     }
 
     private static short raw(ChunkAccess chunk, int x, int y, int z) {
@@ -382,7 +382,7 @@ public final class Offsets {
         short previous = raw(chunk, pos.getX(), pos.getY(), pos.getZ());
         // A zero offset also clears the water bit. Otherwise the water bit is carried over: offset
         // 0x0123 over previous 0x1456 stores 0x1123.
-        setRaw(chunk, pos, offset == 0 ? (short) 0 : (short) (offset | (previous & WATER_BIT)));
+        setRaw(chunk, pos, offset == 0 ? 0 : (short) (offset | (previous & WATER_BIT)));
     }
 
     /**

@@ -42,7 +42,7 @@ public abstract class HopperBlockEntityMixin {
             AABB box, @Local(argsOnly = true) Level level, @Local(argsOnly = true) Hopper hopper) {
         // Only a hopper block entity has a block position to look an offset up by; any other
         // Hopper keeps its vanilla box.
-        return (Object) hopper instanceof HopperBlockEntity entity ? freeplacement$shift(box, level, entity.getBlockPos()) : box;
+        return hopper instanceof HopperBlockEntity entity ? freeplacement$shift(box, level, entity.getBlockPos()) : box;
     }
 
     @ModifyExpressionValue(

@@ -45,7 +45,7 @@ public abstract class LevelMixin implements OffsetLevel {
         Level level = (Level) (Object) this;
 
         // Air and liquids are never refused, so removals and fluid flow go through during growth.
-        if (!Growth.active(level) || state.isAir() || (Object) state.getBlock() instanceof LiquidBlock) {
+        if (!Growth.active(level) || state.isAir() || state.getBlock() instanceof LiquidBlock) {
             return;
         }
 

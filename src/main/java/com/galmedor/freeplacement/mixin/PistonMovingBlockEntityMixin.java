@@ -65,7 +65,7 @@ public abstract class PistonMovingBlockEntityMixin implements MovingOffset {
 
     @Inject(method = "loadAdditional", at = @At("TAIL"))
     private void freeplacement$load(ValueInput input, CallbackInfo ci) {
-        freeplacement$movedOffset = (short) input.getShortOr("freeplacement:offset", (short) 0);
+        freeplacement$movedOffset = input.getShortOr("freeplacement:offset", (short) 0);
     }
 
     // The moving block collides where it is drawn.

@@ -59,7 +59,7 @@ public abstract class SerializableChunkDataMixin implements OffsetHolder {
                         ? imposter.getWrapped()
                         : chunkAccess;
         ((OffsetHolder) (Object) cir.getReturnValue())
-                .freeplacement$setOffsets(((OffsetHolder) (Object) chunk).freeplacement$getOffsets());
+                .freeplacement$setOffsets(((OffsetHolder) chunk).freeplacement$getOffsets());
     }
 
     @Inject(method = "write", at = @At("RETURN"))
@@ -94,7 +94,7 @@ public abstract class SerializableChunkDataMixin implements OffsetHolder {
         // Without a stored tag the loaded chunk is left exactly as vanilla built it.
         if (offsets == null) return;
         final ProtoChunk chunk = cir.getReturnValue();
-        ((OffsetHolder) (Object) chunk).freeplacement$setOffsets(offsets);
+        ((OffsetHolder) chunk).freeplacement$setOffsets(offsets);
         // a loaded full chunk comes wrapped; apply the offsets to it and relight it
         if (chunk instanceof ImposterProtoChunk imposter) {
             // Offsets are set on the wrapped chunk before relighting, so the relight runs with the

@@ -163,7 +163,7 @@ public abstract class ContraptionMixin implements ContraptionOffsets {
       Operation<Boolean> original) {
     // Keys are the cells returned by freeplacement$landingCell, so only blocks that wrap moved
     // off-grid find an offset.
-    short packed = freeplacement$landing == null ? (short) 0 : freeplacement$landing.get(pos.asLong());
+    short packed = freeplacement$landing == null ? 0 : freeplacement$landing.get(pos.asLong());
     if (packed == 0) {
       return original.call(level, pos, state, flags);
     }

@@ -55,7 +55,7 @@ public abstract class ContraptionVisualMixin {
     // A block entity with no level has no offset lookup and takes the plain path.
     short packed =
         blockEntity.getLevel() == null
-            ? (short) 0
+            ? 0
             : Offsets.get(blockEntity.getLevel(), blockEntity.getBlockPos());
     if (packed == 0) {
       return original.call(visualizer, context, blockEntity, partialTick);

@@ -46,7 +46,7 @@ public abstract class FlywheelBlockEntityStorageMixin {
                                                            Operation<BlockEntityVisual<?>> original) {
         // A block entity with no level is treated as having no offset.
         short offset = blockEntity.getLevel() == null
-                ? (short) 0
+                ? 0
                 : Offsets.get(blockEntity.getLevel(), blockEntity.getBlockPos());
         // Offset zero keeps the unwrapped path, and no embedding is created or stored.
         if (offset == 0) return original.call(visualizer, context, blockEntity, partialTick);

@@ -34,7 +34,7 @@ public abstract class WireUtilsMixin {
                                                      Operation<Vec3> original) {
         var point = original.call(connector, here, other, type);
         // Connectors that are not block entities, or have no level, keep the original endpoint.
-        if (!((Object) connector instanceof BlockEntity blockEntity) || blockEntity.getLevel() == null) return point;
+        if (!(connector instanceof BlockEntity blockEntity) || blockEntity.getLevel() == null) return point;
         short offset = Offsets.get(blockEntity.getLevel(), blockEntity.getBlockPos());
         // The offset is added on top of the connector's own attachment point, and a zero offset
         // returns it unchanged.
