@@ -60,33 +60,33 @@ public final class LightOcclusion {
 
 		// Offsets are never negative, so only the cell itself and its neighbors at -1 on each axis
 		// can reach in. That makes 8 candidates.
-		for (int a = 0; a <= 1; a++) {
-			for (int c = 0; c <= 1; c++) {
-				// The chunk is taken from x - a and z - c, so candidates across a chunk edge read
+		for (int dx = 0; dx <= 1; dx++) {
+			for (int dz = 0; dz <= 1; dz++) {
+				// The chunk is taken from x - dx and z - dz, so candidates across a chunk edge read
 				// the neighboring chunk. One lookup serves both y candidates.
-				LightChunk chunk = engine.freeplacement$chunk((x - a) >> 4, (z - c) >> 4);
+				LightChunk chunk = engine.freeplacement$chunk((x - dx) >> 4, (z - dz) >> 4);
 				ChunkOffsets offsets = chunk instanceof OffsetHolder holder ? holder.freeplacement$getOffsets() : null;
 
 				if (offsets == null) {
 					continue;
 				}
 
-				for (int b = 0; b <= 1; b++) {
-					short offset = Offsets.offsetBits(offsets.get(ChunkOffsets.key(x - a, y - b, z - c)));
+				for (int dy = 0; dy <= 1; dy++) {
+					short offset = Offsets.offsetBits(offsets.get(ChunkOffsets.key(x - dx, y - dy, z - dz)));
 
 					// A neighbor only reaches this cell along the axes it is shifted on.
-					if (offset == 0 || (a == 1 && OffsetMath.x(offset) == 0) || (b == 1 && OffsetMath.y(offset) == 0) || (c == 1 && OffsetMath.z(offset) == 0)) {
+					if (offset == 0 || (dx == 1 && OffsetMath.x(offset) == 0) || (dy == 1 && OffsetMath.y(offset) == 0) || (dz == 1 && OffsetMath.z(offset) == 0)) {
 						continue;
 					}
 
-					BlockState state = chunk.getBlockState(cell.set(x - a, y - b, z - c));
+					BlockState state = chunk.getBlockState(cell.set(x - dx, y - dy, z - dz));
 
 					if (stopsLight(state)) {
 						// A block that does not use its shape for occlusion counts as a full cube.
 						VoxelShape shape = state.useShapeForLightOcclusion() ? state.getOcclusionShape() : Shapes.block();
-						// Moves the shape into this cell's frame. For example, a neighbor at a = 1
+						// Moves the shape into this cell's frame. For example, a neighbor at dx = 1
 						// shifted 8/16 on x spans -0.5 to 0.5, so it covers half of this cell.
-						covered = Shapes.or(covered, shape.move(OffsetMath.dx(offset) - a, OffsetMath.dy(offset) - b, OffsetMath.dz(offset) - c));
+						covered = Shapes.or(covered, shape.move(OffsetMath.dx(offset) - dx, OffsetMath.dy(offset) - dy, OffsetMath.dz(offset) - dz));
 					}
 				}
 			}

@@ -121,13 +121,13 @@ public final class StructureOffsets {
         // Mirror and rotation can flip the cube, so the transformed lo need not be its min corner.
         // Both opposite corners are transformed and the smaller coordinate is taken on each axis.
         // Mirroring x maps 3..4 to -3..-4, whose min is -4.
-        Vec3 a = StructureTemplate.transform(lo, settings.getMirror(),
+        Vec3 first = StructureTemplate.transform(lo, settings.getMirror(),
                 settings.getRotation(), settings.getRotationPivot());
-        Vec3 b = StructureTemplate.transform(lo.add(1, 1, 1), settings.getMirror(),
+        Vec3 second = StructureTemplate.transform(lo.add(1, 1, 1), settings.getMirror(),
                 settings.getRotation(), settings.getRotationPivot());
-        double x = Math.min(a.x, b.x) + position.getX();
-        double y = Math.min(a.y, b.y) + position.getY();
-        double z = Math.min(a.z, b.z) + position.getZ();
+        double x = Math.min(first.x, second.x) + position.getX();
+        double y = Math.min(first.y, second.y) + position.getY();
+        double z = Math.min(first.z, second.z) + position.getZ();
 
         // containing floors, so the remainder on each axis is in [0, 1).
         BlockPos cell = BlockPos.containing(x, y, z);

@@ -125,15 +125,15 @@ public abstract class ContraptionMixin implements ContraptionOffsets {
         local.getX() + OffsetMath.dx(packed),
         local.getY() + OffsetMath.dy(packed),
         local.getZ() + OffsetMath.dz(packed));
-    Vec3 a = transform.apply(lo);
+    Vec3 first = transform.apply(lo);
     // Both opposite corners are transformed because rotation or mirroring can make either one the
     // minimum; the per-axis minimum is the new minimum corner.
-    Vec3 b = transform.apply(lo.add(1, 1, 1));
+    Vec3 second = transform.apply(lo.add(1, 1, 1));
     // Snapping works in sixteenths. A minimum x of 5.3125 gives 85, so cell 5 and remainder 5. A
     // minimum x of -0.25 gives -4, so cell -1 and remainder 12.
-    int x = (int) Math.round(Math.min(a.x, b.x) * OffsetMath.UNITS);
-    int y = (int) Math.round(Math.min(a.y, b.y) * OffsetMath.UNITS);
-    int z = (int) Math.round(Math.min(a.z, b.z) * OffsetMath.UNITS);
+    int x = (int) Math.round(Math.min(first.x, second.x) * OffsetMath.UNITS);
+    int y = (int) Math.round(Math.min(first.y, second.y) * OffsetMath.UNITS);
+    int z = (int) Math.round(Math.min(first.z, second.z) * OffsetMath.UNITS);
     BlockPos cell = new BlockPos(
         Math.floorDiv(x, OffsetMath.UNITS), Math.floorDiv(y, OffsetMath.UNITS), Math.floorDiv(z, OffsetMath.UNITS));
     short moved = OffsetMath.pack(
