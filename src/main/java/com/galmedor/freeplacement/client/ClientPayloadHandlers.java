@@ -19,9 +19,9 @@ import net.minecraft.world.level.chunk.LevelChunk;
 /** Client-side handling of the custom payloads. */
 public final class ClientPayloadHandlers implements Network.ClientHandler {
     @Override
-    public void onOffsetUpdate(OffsetUpdatePayload p) {
+    public void onOffsetUpdate(OffsetUpdatePayload payload) {
         ClientLevel level = Minecraft.getInstance().level;
-        BlockPos pos = p.pos();
+        BlockPos pos = payload.pos();
         if (level == null) {
             return;
         }
@@ -32,7 +32,7 @@ public final class ClientPayloadHandlers implements Network.ClientHandler {
         if (chunk == null) {
             return;
         }
-        Offsets.setRaw(chunk, pos, p.offset());
+        Offsets.setRaw(chunk, pos, payload.offset());
         // Marks the section and its neighbours for rebuilding so the new offset gets redrawn.
         level.setSectionDirtyWithNeighbors(
                 SectionPos.blockToSectionCoord(pos.getX()),
@@ -41,21 +41,21 @@ public final class ClientPayloadHandlers implements Network.ClientHandler {
     }
 
     @Override
-    public void onPlacementRules(PlacementRulesPayload p) {
-        PlacementModes.clientAllowed = p.allowed();
+    public void onPlacementRules(PlacementRulesPayload payload) {
+        PlacementModes.clientAllowed = payload.allowed();
     }
 
     @Override
-    public void onChunkOffsets(ChunkOffsetsPayload p) {
+    public void onChunkOffsets(ChunkOffsetsPayload payload) {
         ClientLevel level = Minecraft.getInstance().level;
         if (level == null) {
             return;
         }
-        LevelChunk chunk = level.getChunkSource().getChunkNow(p.chunkX(), p.chunkZ());
+        LevelChunk chunk = level.getChunkSource().getChunkNow(payload.chunkX(), payload.chunkZ());
         if (chunk == null) {
             return;
         }
-        ChunkOffsets offsets = ChunkOffsets.fromArray(p.data());
+        ChunkOffsets offsets = ChunkOffsets.fromArray(payload.data());
         // setAll runs even when offsets is null. Only the redraw below is skipped.
         Offsets.setAll(chunk, offsets, level);
         if (offsets == null) {
@@ -68,7 +68,7 @@ public final class ClientPayloadHandlers implements Network.ClientHandler {
             sections.add(SectionPos.blockToSectionCoord(ChunkOffsets.keyY(key)));
         }
         for (int sectionY : sections) {
-            level.setSectionDirtyWithNeighbors(p.chunkX(), sectionY, p.chunkZ());
+            level.setSectionDirtyWithNeighbors(payload.chunkX(), sectionY, payload.chunkZ());
         }
     }
 }
