@@ -74,14 +74,14 @@ public abstract class BlockItemMixin {
         // the offset is pending exactly while the placement runs.
         Offsets.beginPending(target.home(), target.offset());
         // Started after the pending offset and ended before it, so the two nest.
-        Object placing = Growth.beginWith(level, target.offset());
+        Object previous = Growth.beginWith(level, target.offset());
         InteractionResult result;
         try {
             result = ((BlockItem) (Object) this).place(PlacementLogic.placeContext(context, hit, target));
         } finally {
             // Both end in finally, so a throwing placement never leaves the offset pending for
             // later placements.
-            Growth.end(placing);
+            Growth.end(previous);
             Offsets.endPending();
         }
 
@@ -114,7 +114,7 @@ public abstract class BlockItemMixin {
         // caller's offset intact once this one ends.
         short previous = Offsets.beginObserving(
                 Offsets.get(context.getLevel(), context.getClickedPos()));
-        Placing.Now placing = Placing.begin(context.getClickedPos(), block);
+        Placing.Now previousPlacing = Placing.begin(context.getClickedPos(), block);
         try {
             BlockState state = original.call(block, context);
             // A null state means the block cannot be placed here and is passed on unchanged.
@@ -122,7 +122,7 @@ public abstract class BlockItemMixin {
                 : PlacementLogic.connectAligned(context.getLevel(), context.getClickedPos(), state);
         } finally {
             // Ended in reverse order of beginning.
-            Placing.end(placing);
+            Placing.end(previousPlacing);
             Offsets.endObserving(previous);
         }
     }

@@ -25,11 +25,11 @@ public abstract class GrowthMixin {
         // tick's state.
         Object previous = Growth.begin(level, pos,
                 ((BlockState) (Object) this).getBlock(), false);
-        short observer = Offsets.beginObserving(Offsets.get(level, pos));
+        short previousOffset = Offsets.beginObserving(Offsets.get(level, pos));
         try {
             original.call(level, pos, random);
         } finally {
-            Offsets.endObserving(observer);
+            Offsets.endObserving(previousOffset);
             Growth.end(previous);
         }
     }
