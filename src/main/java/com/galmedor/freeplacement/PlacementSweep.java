@@ -125,8 +125,8 @@ public final class PlacementSweep {
         lines.add("Free Placement sweep: " + items + " block items x " + Side.values().length + " sides, "
                 + problems + " findings");
         lines.add("Support: stone at " + origin.toShortString() + " offset " + OffsetMath.describe(SUPPORT_OFFSET));
-        stats.forEach((sideName, n) -> lines.add("  " + sideName + ": placed " + n[0] + " (at the support's offset "
-                + n[1] + ", other offsets " + n[2] + ")"));
+        stats.forEach((sideName, counts) -> lines.add("  " + sideName + ": placed " + counts[0] + " (at the support's offset "
+                + counts[1] + ", other offsets " + counts[2] + ")"));
         byProblem.forEach((problem, list) -> {
             lines.add("");
             lines.add("== " + problem + " (" + list.size() + ")");
@@ -147,7 +147,8 @@ public final class PlacementSweep {
         List<String> summary = new ArrayList<>();
         // Line 0 is the header with the item and finding counts.
         summary.add(lines.get(0));
-        stats.forEach((sideName, n) -> summary.add(sideName + ": placed " + n[0] + " (support offset " + n[1] + ", other " + n[2] + ")"));
+        stats.forEach((sideName, counts) -> summary.add(sideName + ": placed " + counts[0] + " (support offset " + counts[1]
+                + ", other " + counts[2] + ")"));
         byProblem.forEach((problem, list) -> summary.add(problem + ": " + list.size()));
         freeCheck.forEach((outcome, list) -> summary.add("top of a grid block: " + outcome + ": " + list.size()));
         return new Result(items, problems, summary, report);

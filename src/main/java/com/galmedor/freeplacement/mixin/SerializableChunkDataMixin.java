@@ -72,7 +72,7 @@ public abstract class SerializableChunkDataMixin implements OffsetHolder {
 
     @Inject(method = "parse", at = @At("RETURN"))
     private static void freeplacement$parse(
-            final LevelHeightAccessor levels,
+            final LevelHeightAccessor heightAccessor,
             final PalettedContainerFactory factory,
             final CompoundTag tag,
             final CallbackInfoReturnable<SerializableChunkData> cir) {

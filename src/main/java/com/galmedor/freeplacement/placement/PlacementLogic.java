@@ -472,20 +472,20 @@ public final class PlacementLogic {
         try {
             var foot = bounds(state);
             short offset = Offsets.get(level, pos);
-            AABB below = above
+            AABB strip = above
                     ? new AABB(foot.minX, 1, foot.minZ, foot.maxX, 1.0 + OffsetMath.UNIT, foot.maxZ)
                     : new AABB(foot.minX, -OffsetMath.UNIT, foot.minZ, foot.maxX, 0, foot.maxZ);
-            below = below.move(pos)
+            strip = strip.move(pos)
                     .move(OffsetMath.dx(offset), OffsetMath.dy(offset), OffsetMath.dz(offset))
                     .deflate(EPSILON, 0, EPSILON);
             VoxelShape support = Shapes.empty();
-            for (VoxelShape shape : level.getBlockCollisions(null, below)) {
+            for (VoxelShape shape : level.getBlockCollisions(null, strip)) {
                 support = Shapes.or(support, shape);
             }
             // ONLY_FIRST leaves whatever part of the strip no collision covers. Support means
             // nothing is left.
             return !Shapes.joinIsNotEmpty(
-                    Shapes.create(below),
+                    Shapes.create(strip),
                     support,
                     BooleanOp.ONLY_FIRST);
         } finally {
