@@ -88,8 +88,8 @@ public abstract class HudMixin {
     @ModifyArg(method = "extractOverlayMessage", at = @At(value = "INVOKE", target = "Lorg/joml/Matrix3x2fStack;translate(FF)Lorg/joml/Matrix3x2f;"), index = 1)
     private float freeplacement$messageAboveHint(float y) {
         Minecraft minecraft = Minecraft.getInstance();
-        // Subtracting 9 places the message one text line above the lifted item name.
-        return freeplacement$hintShown(minecraft) ? Math.min(y, freeplacement$itemNameY(minecraft) - 9) : y;
+        // Subtracting a line height places the message one text line above the lifted item name.
+        return freeplacement$hintShown(minecraft) ? Math.min(y, freeplacement$itemNameY(minecraft) - minecraft.font.lineHeight) : y;
     }
 
     @Unique
