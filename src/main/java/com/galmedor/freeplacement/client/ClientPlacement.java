@@ -4,6 +4,7 @@ import com.galmedor.freeplacement.Constants;
 import com.galmedor.freeplacement.network.PlacementModePayload;
 import com.galmedor.freeplacement.placement.PlacementMode;
 import com.galmedor.freeplacement.placement.PlacementModes;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -31,15 +32,15 @@ public final class ClientPlacement {
 
     /** Cycles the placement mode; M by default. */
     public static final KeyMapping CYCLE_MODE = new KeyMapping(
-            "key.freeplacement.cycle_mode", 77, CATEGORY);
+            "key.freeplacement.cycle_mode", InputConstants.KEY_M, CATEGORY);
 
     /** Toggles the preview; V by default. */
     public static final KeyMapping TOGGLE_PREVIEW = new KeyMapping(
-            "key.freeplacement.toggle_preview", 86, CATEGORY);
+            "key.freeplacement.toggle_preview", InputConstants.KEY_V, CATEGORY);
 
     /** Toggles the on-screen key hints; H by default. */
     public static final KeyMapping TOGGLE_HINTS = new KeyMapping(
-            "key.freeplacement.toggle_hints", 72, CATEGORY);
+            "key.freeplacement.toggle_hints", InputConstants.KEY_H, CATEGORY);
 
     /** Client preference: draw the preview. */
     public static boolean showPreview = true;
